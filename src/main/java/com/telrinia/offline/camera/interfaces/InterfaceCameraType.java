@@ -1,0 +1,7 @@
+package com.telrinia.offline.camera.interfaces;
+
+/**
+ * Marker interface with no members; implementing it adds nothing.
+ */
+public interface InterfaceCameraType {
+}

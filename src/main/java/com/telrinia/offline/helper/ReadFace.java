@@ -1,0 +1,8 @@
+package com.telrinia.offline.helper;
+
+/**
+ * Declares no members.
+ */
+public class ReadFace {
+
+}

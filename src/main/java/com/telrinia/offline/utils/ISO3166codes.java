@@ -1,0 +1,8 @@
+package com.telrinia.offline.utils;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class ISO3166codes 
+{
+}

@@ -1,0 +1,6 @@
+package com.telrinia.offline.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class OtsuThresholder {}
