@@ -4,7 +4,7 @@ import android.hardware.Camera;
 
 import java.util.List;
 
-class CameraSizeChooser
+public class CameraSizeChooser
 {
 
 

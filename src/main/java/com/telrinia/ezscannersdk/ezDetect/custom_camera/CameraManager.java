@@ -9,6 +9,9 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.telrinia.ezscannersdk.ezDetect.ScanActivity;
+import com.telrinia.offline.camera.CameraSizeChooser;
+import com.telrinia.offline.camera.FocusManager;
+import com.telrinia.offline.camera.PreviewSurfaceView;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -370,7 +373,7 @@ public class CameraManager {
      */
     private void pickPreviewAndPictureSize(Camera.Parameters param) {
         CameraSizeChooser sizeChooser = new CameraSizeChooser();
-        CameraSizeChooser.CameraSizes bestSizes = sizeChooser.pickBestSizes(
+        CameraSizeChooser.CameraSizes bestSizes = sizeChooser.chooseSizes(
                 param.getSupportedPictureSizes(),
                 param.getSupportedPreviewSizes(),
                 param.getPictureSize(),

@@ -16,6 +16,7 @@ import com.SydeVio.NativeSydeVio;
 import com.telrinia.ezscannersdk.ezDetect.ScanActivity;
 import com.telrinia.ezscannersdk.ezDetect.custom_camera.views.OverlayView;
 import com.telrinia.ezscannersdk.sdk.Models.Response;
+import com.telrinia.offline.camera.PreviewSurfaceView;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -520,6 +520,7 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 				
 				 for(int k = 0; k < professionList.length; k++)
 				 {
+					 if(professionList[k] == null) continue;
 					 Pattern pattern = Pattern.compile(professionList[k]);
 					 
 					 int i =0;

@@ -1,0 +1,7 @@
+package com.telrinia.offline.tasks.models;
+
+/**
+ * The text that a Tess task reads.
+ */
+public class RawText {
+}
