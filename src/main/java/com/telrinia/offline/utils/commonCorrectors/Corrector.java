@@ -6,21 +6,15 @@ package com.telrinia.offline.utils.commonCorrectors;
 public class Corrector {
 
     /**
-     * A date read as dd/mm/yyyy keeps its digits with '/' between them; OCR often reads the
-     * slashes as '1', spaces or other marks ("12105 12030"). The result holds digits and '/'
-     * only, so it can be used as a pattern to cut the date out of the text.
+     * Letters that OCR reads in place of digits (O, I, l, S, B, Z) become those digits, and
+     * spaces go. Digits and separators stay as read, so the date still matches the text it came
+     * from, with digits and separators only: parsers use it as a pattern to cut the date out of that
+     * text.
      */
     public static String correctDate(String date) {
         if (date == null) return null;
-        String digits = date.replaceAll("[^0-9\\/]", "");
-        if (digits.length() == 10) {
-            return digits.substring(0, 2) + "/" + digits.substring(3, 5) + "/" + digits.substring(6);
-        }
-        String only = digits.replaceAll("\\D", "");
-        if (only.length() == 8) {
-            return only.substring(0, 2) + "/" + only.substring(2, 4) + "/" + only.substring(4);
-        }
-        return digits;
+        return date.replace('O', '0').replace('o', '0').replace('I', '1').replace('l', '1')
+                .replace('S', '5').replace('B', '8').replace('Z', '2').replaceAll("[^0-9\\/\\-.]", "");
     }
 
     /**

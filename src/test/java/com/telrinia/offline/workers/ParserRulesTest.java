@@ -1,0 +1,56 @@
+package com.telrinia.offline.workers;
+
+import static org.junit.Assert.assertEquals;
+
+import com.telrinia.offline.constants.uae.Constants_UAE_visa;
+import com.telrinia.offline.models.mrz.MrzModel3_v2;
+import com.telrinia.offline.models.qat.DataModel_QAT_ResidencyPermitModel;
+import com.telrinia.offline.models.uae.DataModel_UAE_Visa;
+import com.telrinia.offline.utils.MrzTextToModel_type3;
+import com.telrinia.offline.workers.are.visa.Worker_UAE_Visa_front_rawOCRParser;
+import com.telrinia.offline.workers.qat.res.Worker_QAT_residencePermit_Front_rawOCRParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The text rules the scans rest on: UAE visa professions, TD3 MRZ lines, Qatar dates. */
+@RunWith(RobolectricTestRunner.class)
+public class ParserRulesTest {
+
+    @Test
+    public void visaProfessionFromTheLaterTablePicksNameAndSponsorAround() {
+        new Constants_UAE_visa();
+        Worker_UAE_Visa_front_rawOCRParser parser = new Worker_UAE_Visa_front_rawOCRParser();
+        String[] text = {"Entry Permit\nOMAR HADDAD\nENGINEER\nGULF TRADING LLC\nRESIDENCE"};
+        parser.parseGroupedNameProfessionSponsor(text, 1);
+        DataModel_UAE_Visa visa = parser.parseVision(new String[]{""});
+        assertEquals("ENGINEER", visa.getProfession());
+        assertEquals("OMAR HADDAD", visa.getName());
+        assertEquals("GULF TRADING LLC", visa.getSponsor());
+    }
+
+    @Test
+    public void td3LinesGiveThePassportFields() {
+        MrzModel3_v2 mrz = (MrzModel3_v2) new MrzTextToModel_type3().parse(
+                "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10");
+        assertEquals("L898902C3", mrz.getPassport_number());
+        assertEquals("ERIKSSON", mrz.getSurname());
+        assertEquals("ANNA MARIA", mrz.getGiven_names());
+        assertEquals("UTO", mrz.getNationality());
+        assertEquals("F", String.valueOf(mrz.getSex()));
+        assertEquals("1974 08 12", mrz.getDob());
+        assertEquals("2012 04 15", mrz.getExpiration_date());
+    }
+
+    @Test
+    public void qatarDatesStayUsableToCutThemOutOfTheIdLine() {
+        DataModel_QAT_ResidencyPermitModel model = new DataModel_QAT_ResidencyPermitModel();
+        model.setExpiry("O1/1O/2O3O");
+        assertEquals("01/10/2030", model.getExpiry());
+        // the slashes read as 1: the stored date must still be found in the line it came from
+        DataModel_QAT_ResidencyPermitModel read = new Worker_QAT_residencePermit_Front_rawOCRParser()
+                .parse(new String[]{"Date of birth 1210511984 28435612345", "Date of expiry 01/10/2030"}, null);
+        assertEquals("28435612345", read.getId_number());
+    }
+}
