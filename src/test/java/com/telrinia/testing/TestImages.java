@@ -55,10 +55,10 @@ public final class TestImages {
         g.dispose();
     }
 
-    /** Pastes the face photo, scaled to the given box. */
+    /** Pastes a head-and-shoulders cut of the face photo, scaled to the given box. */
     public static void face(BufferedImage image, int x, int y, int width, int height) {
         try {
-            image.createGraphics().drawImage(ImageIO.read(new File(FACE_PHOTO)), x, y, width, height, null);
+            image.createGraphics().drawImage(ImageIO.read(new File(FACE_PHOTO)), x, y, x + width, y + height, 110, 0, 340, 300, null);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

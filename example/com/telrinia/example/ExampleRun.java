@@ -1,0 +1,144 @@
+package com.telrinia.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.telrinia.stubs.ShadowCameraDevice;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Plays the phone and the user for the example host app: starts the scan screen the SDK asks
+ * for, shows the camera the card, taps the capture button when the SDK asks for a tap, feeds
+ * preview frames until the scan screen finishes and hands its result back.
+ *
+ * mvn test -Dtest=ExampleRun -Dimage=front.png[,back.png] -Ddoc=DEF_MRZ [-Dsession=session.json] [-DsdkProperty={...}]
+ * mvn test -Dtest=ExampleRun -Dcapture [-Dlicense=KEY]   (the card capture screen)
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExampleRun {
+
+    private static final int MAX_FRAMES = 400;
+
+    @Test
+    public void run() throws Exception {
+        if (System.getProperty("capture") != null) {
+            capture(System.getProperty("license"));
+            return;
+        }
+        String images = System.getProperty("image");
+        if (images == null) {
+            System.out.println("Give -Dimage=front.png[,back.png] and -Ddoc=DOC_TYPE");
+            return;
+        }
+        String[] files = images.split(",");
+        Bitmap[] sides = new Bitmap[files.length];
+        for (int i = 0; i < files.length; i++) {
+            sides[i] = BitmapFactory.decodeFile(files[i]);
+        }
+        String sessionFile = System.getProperty("session");
+        JSONObject session = sessionFile == null ? session(System.getProperty("doc", "DEF_MRZ"))
+                : new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(sessionFile)), "UTF-8"));
+        scan(session, new JSONObject(System.getProperty("sdkProperty", "{}")), sides);
+    }
+
+    /** Opens the host app's card capture screen with the licence, if one is given. */
+    public static ExampleCaptureActivity capture(String license) {
+        Intent start = new Intent();
+        if (license != null) start.putExtra("license", license);
+        ActivityController<ExampleCaptureActivity> screen = Robolectric.buildActivity(ExampleCaptureActivity.class, start).create();
+        if (!screen.get().isFinishing()) screen.start().resume().visible();
+        return screen.get();
+    }
+
+    /** A session for a doc_type as the SDK's server would give it: one page, its votes and timeout. */
+    public static JSONObject session(String docType) throws Exception {
+        return new JSONObject("{\"doc_type\":\"" + docType + "\",\"client_config\":{\"ocr\":["
+                + "{\"page_index\":\"1\",\"votes\":\"2\",\"timeout\":\"60\"},"
+                + "{\"page_index\":\"2\",\"votes\":\"2\",\"timeout\":\"60\"}]}}");
+    }
+
+    /** Runs the host app's scan of the card sides; the outcome is in ExampleHostActivity's fields. */
+    public static ExampleHostActivity scan(JSONObject session, JSONObject sdkProperty, Bitmap... sides) throws Exception {
+        Intent start = new Intent().putExtra("session", session.toString()).putExtra("sdkProperty", sdkProperty.toString());
+        ActivityController<ExampleHostActivity> host = Robolectric.buildActivity(ExampleHostActivity.class, start).setup();
+        ShadowActivity.IntentForResult asked = shadowOf(host.get()).getNextStartedActivityForResult();
+        if (asked == null) {
+            System.out.println("The SDK started no scan");
+            return host.get();
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(asked.intent.getComponent().getClassName());
+        Activity scanner = Robolectric.buildActivity(screen, asked.intent).setup().get();
+        readySurface(scanner);
+        int side = 0;
+        ShadowCameraDevice.show(scene(sides[0]));
+        for (int frame = 0; frame < MAX_FRAMES && !scanner.isFinishing(); frame++) {
+            idle();
+            View button = scanner.findViewById(scanner.getResources().getIdentifier("captureButton", "id", scanner.getPackageName()));
+            if (button != null && button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()) {
+                if (frame > 0 && side + 1 < sides.length) {
+                    ShadowCameraDevice.show(scene(sides[++side]));
+                }
+                button.performClick();
+            }
+            if (ShadowCameraDevice.lastOpened() != null) {
+                ((ShadowCameraDevice) Shadow.extract(ShadowCameraDevice.lastOpened())).deliverFrame();
+            }
+            idle();
+        }
+        ShadowActivity scannerShadow = shadowOf(scanner);
+        shadowOf(host.get()).receiveResult(asked.intent, scannerShadow.getResultCode(), scannerShadow.getResultIntent());
+        idle();
+        return host.get();
+    }
+
+    /** The card as the camera sees it: lying on a plain darker table, upright on a 1080 x 1920 screen. */
+    public static Bitmap scene(Bitmap card) {
+        Bitmap scene = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(scene);
+        canvas.drawColor(Color.rgb(60, 62, 70));
+        int width = 960;
+        int height = card.getHeight() * width / card.getWidth();
+        int left = (1080 - width) / 2, top = (1920 - height) / 2;
+        canvas.drawBitmap(card, null, new Rect(left, top, left + width, top + height), null);
+        return scene;
+    }
+
+    /** The preview surface reports itself created, as the window system would. */
+    private static void readySurface(Activity scanner) {
+        SurfaceView surface = scanner.findViewById(scanner.getResources().getIdentifier("preview_surface_view", "id", scanner.getPackageName()));
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+    }
+
+    /** Lets the main thread and the camera's background set-up run. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
