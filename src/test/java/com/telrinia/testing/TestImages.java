@@ -43,14 +43,14 @@ public final class TestImages {
         Graphics2D g = image.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         try {
-            Font font = Font.createFont(Font.TRUETYPE_FONT, new File(FONTS + (mono ? "DejaVuSansMono-Bold.ttf" : "DejaVuSans-Bold.ttf")));
+            Font font = Font.createFont(Font.TRUETYPE_FONT, new File(FONTS + (mono ? "DejaVuSansMono.ttf" : "DejaVuSans-Bold.ttf")));
             g.setFont(font.deriveFont((float) size));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         g.setColor(Color.BLACK);
         for (int i = 0; i < lines.length; i++) {
-            g.drawString(lines[i], x, y + i * (int) (size * 1.5));
+            g.drawString(lines[i], x, y + i * (int) (size * (mono ? 1.2 : 1.5)));
         }
         g.dispose();
     }

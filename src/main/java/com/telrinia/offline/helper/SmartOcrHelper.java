@@ -18,11 +18,13 @@ public class SmartOcrHelper {
 
         for (int i = 0; i < ocrData.length; i++) {
             ocrData[i] = ocrData[i].toUpperCase();
+            // An MRZ has no spaces: OCR puts them between characters, so they go before the
+            // filter below would turn them into '<'.
+            ocrData[i] = ocrData[i].replaceAll(" ", "");
             // 1) replace spec char with <
             ocrData[i] = ocrData[i].replaceAll("[^A-Z0-9<]", "<");
             ocrData[i] = ocrData[i].trim();
             ocrData[i] = ocrData[i].replaceAll("\\n+", "\n");
-            ocrData[i] = ocrData[i].replaceAll(" ", "");
             // A single character between two fillers is treated as noise, so "<K<" becomes "<<<".
             ocrData[i] = ocrData[i].replaceAll("\\<[A-Z0-9]\\<", "<<<");
             // Two characters framed by three fillers on each side collapse into filler, so

@@ -31,6 +31,16 @@ public class ParserRulesTest {
     }
 
     @Test
+    public void visaWithThreeUpperCaseLinesTakesThemInOrderWhateverTheProfession() {
+        Worker_UAE_Visa_front_rawOCRParser parser = new Worker_UAE_Visa_front_rawOCRParser();
+        parser.parseGroupedNameProfessionSponsor(new String[]{"Name\nOMAR HADDAD\nfalconer\nFALCON KEEPER\nsponsor\nAL AIN FARMS"}, 1);
+        DataModel_UAE_Visa visa = parser.parseVision(new String[]{""});
+        assertEquals("OMAR HADDAD", visa.getName());
+        assertEquals("FALCON KEEPER", visa.getProfession());
+        assertEquals("AL AIN FARMS", visa.getSponsor());
+    }
+
+    @Test
     public void td3LinesGiveThePassportFields() {
         MrzModel3_v2 mrz = (MrzModel3_v2) new MrzTextToModel_type3().parse(
                 "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10");
