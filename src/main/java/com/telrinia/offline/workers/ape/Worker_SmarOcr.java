@@ -1155,8 +1155,9 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                             JSONObject jobject = new JSONObject();
 
                             // readFaceFlag becomes false only after doReadFace succeeds; while it
-                            // is still true, code 5000 is reported.
-                            if (readFaceFlag)
+                            // is still true on a template with a face landmark, code 5000 is
+                            // reported.
+                            if (readFaceFlag && faceDetectionLnadmark)
                             {
                                 jobject.put("message", "Lookup data doesn't match with extracted data");
                                 jobject.put("free_text", responseMessagelist);
@@ -1180,7 +1181,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                             JSONObject jobject = new JSONObject();
 
-                            if (readFaceFlag) {
+                            if (readFaceFlag && faceDetectionLnadmark) {
 
                                 response_code = new String[]{"5000"};
                                 response_message = new String[]{"Failed to extract main human face", jobject.toString()};
