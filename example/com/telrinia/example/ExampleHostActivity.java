@@ -3,30 +3,54 @@ package com.telrinia.example;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.SydeVio.NativeSydeVio;
 import com.telrinia.offline.camera.ScanActivityBase;
 import com.telrinia.offline.controller.Controller_docChooser;
 
 import org.json.JSONObject;
 
 /**
- * The host app's scan screen: builds a session from the "session" and "sdkProperty" extras
- * (JSON texts), starts the scan and prints what comes back.
+ * The host app's scan screen: builds a session from the "session", "sdkProperty" and optional
+ * "clientInfo" extras (JSON texts), starts the scan (or the hologram check, with the "hologram"
+ * extra) and prints what comes back. Without a session it runs the online auto-detect mode; a
+ * "user" extra names the autoTesting user.
  */
 public class ExampleHostActivity extends Controller_docChooser {
 
     /** What the last scan gave: the result JSON with img1 and img2, or the failure message. */
     public static String result, img1, img2, failure;
+    /** What the last build returned. */
+    public static boolean built;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         result = img1 = img2 = failure = null;
+        built = false;
         cameraType = ScanActivityBase.class;
         try {
-            JSONObject session = new JSONObject(getIntent().getStringExtra("session"));
             JSONObject sdkProperty = new JSONObject(getIntent().getStringExtra("sdkProperty"));
-            System.out.println("build: " + build(session, sdkProperty));
-            scan();
+            String session = getIntent().getStringExtra("session");
+            String clientInfo = getIntent().getStringExtra("clientInfo");
+            if (getIntent().hasExtra("user")) {
+                // autoTesting reads images/<DOC_TYPE>/<user>/<side> from the app's assets
+                NativeSydeVio.setCurrentUser(getIntent().getStringExtra("user"));
+                NativeSydeVio.setDocPageSide("front");
+            }
+            if (session == null) {
+                // online auto-detect: the SDK's own session
+                build(sdkProperty);
+                sydeVio();
+                return;
+            }
+            built = clientInfo == null ? build(new JSONObject(session), sdkProperty)
+                    : build(new JSONObject(session), sdkProperty, new JSONObject(clientInfo));
+            System.out.println("build: " + built);
+            if (getIntent().getBooleanExtra("hologram", false)) {
+                startHologram();
+            } else {
+                scan();
+            }
         } catch (Exception e) {
             captureFailed(e.toString());
         }

@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.SydeVio.NativeSydeVio;
 import com.telrinia.stubs.ShadowCameraDevice;
 
 import org.json.JSONObject;
@@ -32,12 +33,17 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * preview frames until the scan screen finishes and hands its result back.
  *
  * mvn test -Dtest=ExampleRun -Dimage=front.png[,back.png] -Ddoc=DEF_MRZ [-Dsession=session.json] [-DsdkProperty={...}]
+ *     [-DclientInfo={...}] [-Dhologram] [-Dstop=FRAMES] [-Duser=NAME]      (-Ddoc=online: the online auto-detect mode)
  * mvn test -Dtest=ExampleRun -Dcapture [-Dlicense=KEY]   (the card capture screen)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
 
-    private static final int MAX_FRAMES = 400;
+    /** Frames the driver feeds at most before it gives up, as a user would. */
+    public static int maxFrames = 400;
+
+    /** After this many frames the host stops the scan with NativeSydeVio.terminateScanner(); -1 never. */
+    public static int stopAfterFrames = Integer.getInteger("stop", -1);
 
     @Test
     public void run() throws Exception {
@@ -56,9 +62,15 @@ public class ExampleRun {
             sides[i] = BitmapFactory.decodeFile(files[i]);
         }
         String sessionFile = System.getProperty("session");
-        JSONObject session = sessionFile == null ? session(System.getProperty("doc", "DEF_MRZ"))
-                : new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(sessionFile)), "UTF-8"));
-        scan(session, new JSONObject(System.getProperty("sdkProperty", "{}")), sides);
+        String doc = System.getProperty("doc", "DEF_MRZ");
+        Intent start = new Intent().putExtra("clientInfo", System.getProperty("clientInfo"))
+                .putExtra("hologram", System.getProperty("hologram") != null);
+        if (System.getProperty("user") != null) start.putExtra("user", System.getProperty("user"));
+        if (!doc.equals("online")) {
+            start.putExtra("session", (sessionFile == null ? session(doc)
+                    : new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(sessionFile)), "UTF-8"))).toString());
+        }
+        scan(start, new JSONObject(System.getProperty("sdkProperty", "{}")), sides);
     }
 
     /** Opens the host app's card capture screen with the licence, if one is given. */
@@ -79,7 +91,12 @@ public class ExampleRun {
 
     /** Runs the host app's scan of the card sides; the outcome is in ExampleHostActivity's fields. */
     public static ExampleHostActivity scan(JSONObject session, JSONObject sdkProperty, Bitmap... sides) throws Exception {
-        Intent start = new Intent().putExtra("session", session.toString()).putExtra("sdkProperty", sdkProperty.toString());
+        return scan(new Intent().putExtra("session", session == null ? null : session.toString()), sdkProperty, sides);
+    }
+
+    /** The same with the host's own start extras: clientInfo, hologram, or no session for online mode. */
+    public static ExampleHostActivity scan(Intent start, JSONObject sdkProperty, Bitmap... sides) throws Exception {
+        start.putExtra("sdkProperty", sdkProperty.toString());
         ActivityController<ExampleHostActivity> host = Robolectric.buildActivity(ExampleHostActivity.class, start).setup();
         ShadowActivity.IntentForResult asked = shadowOf(host.get()).getNextStartedActivityForResult();
         if (asked == null) {
@@ -92,7 +109,7 @@ public class ExampleRun {
         readySurface(scanner);
         int side = 0;
         ShadowCameraDevice.show(scene(sides[0]));
-        for (int frame = 0; frame < MAX_FRAMES && !scanner.isFinishing(); frame++) {
+        for (int frame = 0; frame < maxFrames && !scanner.isFinishing(); frame++) {
             idle();
             View button = scanner.findViewById(scanner.getResources().getIdentifier("captureButton", "id", scanner.getPackageName()));
             if (button != null && button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()) {
@@ -100,6 +117,9 @@ public class ExampleRun {
                     ShadowCameraDevice.show(scene(sides[++side]));
                 }
                 button.performClick();
+            }
+            if (frame == stopAfterFrames) {
+                new NativeSydeVio().terminateScanner();
             }
             if (ShadowCameraDevice.lastOpened() != null) {
                 ((ShadowCameraDevice) Shadow.extract(ShadowCameraDevice.lastOpened())).deliverFrame();
