@@ -9,12 +9,16 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.util.Base64;
 
+import com.telrinia.ezscannersdk.sdk2.utils.EncryptUtils;
 import com.telrinia.testing.TestImages;
+
+import org.json.JSONArray;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -84,5 +88,19 @@ public class ScanJobsTest {
         Bitmap card = decode(ExampleCaptureActivity.completed.getImages()[0]);
         assertEquals(856f / 540, (float) card.getWidth() / card.getHeight(), 0.05f);
         assertTrue(decode(ExampleCaptureActivity.completed.getImages()[1]).getWidth() > 0);
+    }
+
+    @Test
+    public void capturedImagesAreEncryptedWithTheCertificate() throws Exception {
+        String image = android.util.Base64.encodeToString(new byte[100], android.util.Base64.NO_WRAP);
+        EncryptUtils utils = new EncryptUtils(RuntimeEnvironment.getApplication());
+        JSONObject packet = new JSONObject(utils.encryptImages(new JSONArray().put(image), "DEF_MRZ", "session-1", "true").getPayload());
+        // the AES key and IV sealed with the certificate's 2048-bit RSA key, the image in AES blocks
+        assertEquals(256, Base64.decode(packet.getString("a"), Base64.NO_WRAP).length);
+        assertEquals(256, Base64.decode(packet.getString("b"), Base64.NO_WRAP).length);
+        assertEquals(112, Base64.decode(packet.getJSONArray("j").getString(0), Base64.NO_WRAP).length);
+        assertEquals("session-1", packet.getString("f"));
+        JSONObject plain = new JSONObject(utils.encryptImages(new JSONArray().put(image), "DEF_MRZ", "session-1", "false").getPayload());
+        assertEquals(image, plain.getJSONArray("j").getString(0));
     }
 }
