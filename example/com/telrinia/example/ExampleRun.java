@@ -10,18 +10,23 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
 import com.SydeVio.NativeSydeVio;
+import com.telrinia.ezscannersdk.sdk.Encrypter.DataEncrypter;
+import com.telrinia.ezscannersdk.sdk2.utils.EncryptUtils;
 import com.telrinia.stubs.ShadowCameraDevice;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,6 +40,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
  * mvn test -Dtest=ExampleRun -Dimage=front.png[,back.png] -Ddoc=DEF_MRZ [-Dsession=session.json] [-DsdkProperty={...}]
  *     [-DclientInfo={...}] [-Dhologram] [-Dstop=FRAMES] [-Duser=NAME]      (-Ddoc=online: the online auto-detect mode)
  * mvn test -Dtest=ExampleRun -Dcapture [-Dlicense=KEY]   (the card capture screen)
+ * mvn test -Dtest=ExampleRun -Dencrypt=front.jpg[,back.jpg] [-Dencryption=false]   (encrypting captured images)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -49,6 +55,10 @@ public class ExampleRun {
     public void run() throws Exception {
         if (System.getProperty("capture") != null) {
             capture(System.getProperty("license"));
+            return;
+        }
+        if (System.getProperty("encrypt") != null) {
+            encrypt(System.getProperty("encrypt").split(","), System.getProperty("encryption", "true"));
             return;
         }
         String images = System.getProperty("image");
@@ -71,6 +81,24 @@ public class ExampleRun {
                     : new JSONObject(new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(sessionFile)), "UTF-8"))).toString());
         }
         scan(start, new JSONObject(System.getProperty("sdkProperty", "{}")), sides);
+    }
+
+    /** Encrypts image files as the host app does with captured images; returns EncryptUtils' payload. */
+    public static String encrypt(String[] files, String isEncryption) throws Exception {
+        byte[][] bytes = new byte[files.length][];
+        JSONArray images = new JSONArray();
+        for (int i = 0; i < files.length; i++) {
+            bytes[i] = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(files[i]));
+            images.put(Base64.encodeToString(bytes[i], Base64.NO_WRAP));
+        }
+        DataEncrypter encrypter = new DataEncrypter(RuntimeEnvironment.getApplication());
+        if (files.length == 2) encrypter.encryptData(bytes[0], bytes[1], null);
+        else encrypter.encryptData(bytes[0], null);
+        System.out.println("DataEncrypter.getJson: " + encrypter.getJson());
+        String payload = new EncryptUtils(RuntimeEnvironment.getApplication())
+                .encryptImages(images, "CAPTURE", "example-session", isEncryption).getPayload();
+        System.out.println("EncryptUtils payload: " + payload);
+        return payload;
     }
 
     /** Opens the host app's card capture screen with the licence, if one is given. */

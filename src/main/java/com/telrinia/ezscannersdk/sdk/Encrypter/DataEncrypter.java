@@ -177,7 +177,7 @@ public class DataEncrypter {
                 encryptedData.setB(certEncrypt(skey));
                 encryptedData.setA(certEncrypt(IV));
 
-                return encryptedData;
+                return this.encryptedData = encryptedData;
 
         }catch(Exception e){
             Log.e("encryption error", e.toString());
@@ -211,7 +211,7 @@ public class DataEncrypter {
             encryptedData.setB(certEncrypt(skey));
             encryptedData.setA(certEncrypt(IV));
 
-            return encryptedData;
+            return this.encryptedData = encryptedData;
 
         }catch(Exception e){
             Log.e("encryption error", e.toString());
@@ -254,7 +254,7 @@ public class DataEncrypter {
             encryptedData.setB(certEncrypt(skey));
             encryptedData.setA(certEncrypt(IV));
 
-            return encryptedData;
+            return this.encryptedData = encryptedData;
 
         }catch(Exception e){
             Log.e("encryption error", e.toString());
@@ -302,7 +302,7 @@ public class DataEncrypter {
             encryptedData.setB(certEncrypt(skey));
             encryptedData.setA(certEncrypt(IV));
 
-            return encryptedData;
+            return this.encryptedData = encryptedData;
 
         }catch(Exception e){
             Log.e("encryption error", e.toString());
@@ -360,7 +360,7 @@ public class DataEncrypter {
             encryptedData.setB(certEncrypt(skey));
             encryptedData.setA(certEncrypt(IV));
 
-            return encryptedData;
+            return this.encryptedData = encryptedData;
 
         }catch(Exception e){
             Log.e("encryption error", e.toString());
