@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The text rules the scans rest on: UAE visa professions, TD3 MRZ lines, Qatar dates. */
+/** The text rules the scans rest on: UAE visa professions, TD3 MRZ lines, Qatar dates and blood groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ParserRulesTest {
 
@@ -62,5 +62,16 @@ public class ParserRulesTest {
         DataModel_QAT_ResidencyPermitModel read = new Worker_QAT_residencePermit_Front_rawOCRParser()
                 .parse(new String[]{"Date of birth 1210511984 28435612345", "Date of expiry 01/10/2030"}, null);
         assertEquals("28435612345", read.getId_number());
+    }
+
+    @Test
+    public void qatarBloodGroupReadsAbWholeAndTheSingleLetterGroups() {
+        // Worker_QatRes reads the back's blood group when the front showed "Date of expiry"
+        Worker_QAT_residencePermit_Front_rawOCRParser parser = new Worker_QAT_residencePermit_Front_rawOCRParser();
+        parser.parseBloodGroup(new String[]{"Blood Group AB+"}, 1);
+        assertEquals("AB+", parser.parse(null, null).getBlood_group());
+        parser = new Worker_QAT_residencePermit_Front_rawOCRParser();
+        parser.parseBloodGroup(new String[]{"Blood Group O-"}, 1);
+        assertEquals("O-", parser.parse(null, null).getBlood_group());
     }
 }

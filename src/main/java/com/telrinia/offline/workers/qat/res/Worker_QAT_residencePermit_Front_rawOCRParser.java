@@ -235,7 +235,7 @@ public class Worker_QAT_residencePermit_Front_rawOCRParser {
      */
     public String[] parseBloodGroup(String[] text_to_process, int length) {
         String[] regex_list = {
-                "\\s*([A|B|AB|O][+-]{1})\\s*",
+                "\\s*((?:AB|A|B|O)[+-]{1})\\s*",
 
         };
         story:
