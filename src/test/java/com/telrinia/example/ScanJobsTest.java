@@ -1,6 +1,7 @@
 package com.telrinia.example;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /** Scans as the example host app runs them, on made-up cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +47,14 @@ public class ScanJobsTest {
 
     @Test
     public void passportMrzIsReadWithTheFaceAndTheCard() throws Exception {
-        ExampleRun.scan(ExampleRun.session("DEF_MRZ"), new JSONObject(), passport());
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            ExampleRun.scan(ExampleRun.session("DEF_MRZ"), new JSONObject(), passport());
+        } finally {
+            System.setOut(console);
+        }
         JSONObject result = new JSONObject(ExampleHostActivity.result);
         assertEquals("200", result.getJSONArray("response_codes").getString(0));
         JSONObject mrz = result.getJSONObject("mrz");
@@ -58,6 +68,12 @@ public class ScanJobsTest {
         assertNotNull(decode(result.getJSONArray("human_faces").getJSONObject(0).getString("value")));
         Bitmap card = decode(ExampleHostActivity.img1);
         assertEquals(1250f / 880, (float) card.getWidth() / card.getHeight(), 0.05f);
+        // the card image goes to the host only, not to the log or the console
+        String part = ExampleHostActivity.img1.substring(5000, 5060);
+        assertFalse(printed.toString().contains(part));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg.contains(part));
+        }
     }
 
     @Test

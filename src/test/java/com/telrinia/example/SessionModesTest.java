@@ -103,6 +103,16 @@ public class SessionModesTest {
         ExampleRun.scan(hologram, new JSONObject("{\"hologramEnabled\":true}"), ScanJobsTest.passport());
         assertEquals("5007", new JSONObject(ExampleHostActivity.result).getJSONObject("dataModel_hologram").getString("responseCode"));
 
+        // the session's hologram settings name the labels the app lacks
+        JSONObject session = ExampleRun.session("HOLO_DET");
+        session.getJSONObject("client_config").put("hologram", new JSONObject("{\"threshold\":\"70\",\"min_passing_holograms\":\"1\","
+                + "\"total_holograms\":\"1\",\"total_frames\":\"10\",\"mandatory_holograms\":[]}"));
+        ExampleRun.scan(new Intent().putExtra("session", session.toString()).putExtra("hologram", true),
+                new JSONObject("{\"hologramEnabled\":true}"), ScanJobsTest.passport());
+        JSONObject labels = new JSONObject(ExampleHostActivity.result).getJSONObject("dataModel_hologram");
+        assertEquals("5007", labels.getString("responseCode"));
+        assertEquals("Labels folder not found ", labels.getString("resposseMessage"));
+
         // the runtime stand-in finds no hologram, so the check goes on until the user leaves
         File files = RuntimeEnvironment.getApplication().getFilesDir();
         Files.write(new File(files, "hologram.txt").toPath(), "hologram_one\n".getBytes("UTF-8"));

@@ -41,7 +41,7 @@ public class ConfigTypeMap {
 
    // populate worker config map per document type
     static{
-       // USA_DL and CAN_DL share one worker class, as do all entries for those codes in the other
+       // USA_DL and CAN_DL share one worker class, as do their entries in each of the other
        // maps.
        workerConfigMap.put("USA_DL",Worker_usaDL.class);
        workerConfigMap.put("CAN_DL",Worker_usaDL.class);
@@ -60,7 +60,7 @@ public class ConfigTypeMap {
         // The map is created here, so nothing may read it before class initialization completes.
         ocrConfigMap = new HashMap<>();
         ocrConfigMap.put("USA_DL", OcrConfig_usaDL.class);
-        ocrConfigMap.put("CAN_DL",Worker_usaDL.class);
+        ocrConfigMap.put("CAN_DL", OcrConfig_usaDL.class);
         ocrConfigMap.put("DEF_MRZ", OcrConfig_defMrz.class);
         ocrConfigMap.put("QAT_RES", OcrConfig_qatRes.class);
         ocrConfigMap.put("ARE_VISA", OcrConfig_areVisa.class);

@@ -20,7 +20,7 @@ import com.telrinia.offline.workers.Worker;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -120,16 +120,18 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                     if (mypath != null && mypath.exists()) {
                         fis = new FileInputStream(mypath);
                         b = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         baos = new ByteArrayOutputStream();
                         b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
                         data1 = baos.toByteArray();
                         //base64 of byte array
                         String image_front = Base64.encodeToString(data1, 0);
-                        EzLogUtility.Ezlog(image_front, "img1", EzLogUtility.EZ_LOG.EZDEBUG);
+                        // Only the size is logged: the image shows the holder's document.
+                        EzLogUtility.Ezlog(image_front.length() + " Base64 characters", "img1", EzLogUtility.EZ_LOG.EZDEBUG);
 
                         System.out.println(
-                                "Data From OCR :Passport image: value : " + image_front);
+                                "Data From OCR :Passport image: " + image_front.length() + " Base64 characters");
                         editor.putString("img1", image_front);
                         // Deleting each file after encoding keeps a stale side from being picked
                         // up by the next capture. A missing back.jpeg leaves "img2" absent,
@@ -142,6 +144,7 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                     if (mypath2 != null && mypath2.exists()) {
                         fis = new FileInputStream(mypath2);
                         b = BitmapFactory.decodeStream(fis);
+                        fis.close();
                         baos = new ByteArrayOutputStream();
                         b.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
@@ -149,7 +152,7 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                         //base64 of byte array
                         String image_back = Base64.encodeToString(data1, 0);
                         b.recycle();
-                        EzLogUtility.Ezlog(image_back, "img2", EzLogUtility.EZ_LOG.EZDEBUG);
+                        EzLogUtility.Ezlog(image_back.length() + " Base64 characters", "img2", EzLogUtility.EZ_LOG.EZDEBUG);
                         editor.putString("img2", image_back);
 
                         mypath2.delete();
@@ -160,13 +163,13 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                     editor.commit();
                     editor.apply();
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 // These are key names in the "result" preferences file, not file paths.
                 String[] path_to_captured_images = new String[]{"result", "img1", "img2"};
-                EzLogUtility.Ezlog(result, "Final_Response", EzLogUtility.EZ_LOG.EZDEBUG);
+                EzLogUtility.Ezlog(String.valueOf(result).length() + " characters", "Final_Response", EzLogUtility.EZ_LOG.EZDEBUG);
                 captureCompleted(result, path_to_captured_images);
             } else {
                 captureFailed("");

@@ -42,6 +42,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
@@ -138,7 +139,7 @@ public class Common_Helper {
 
         // Out-of-range or negative crop sizes switch the native side back to automatic mode and
         // return null. Callers must handle a null bitmap.
-        if (((int) l + w) > fullImagewidth || ((int) t + h) > fullImageheight || w < 0 || h < 0) {
+        if (((int) l + w) > imagewidth || ((int) t + h) > imageheight || w < 0 || h < 0) {
             new NativeSydeVio().setManualMode(false);
             System.out.println("Data From OCR : Manual Capture Parameters Are Wrong");
             Ezlog("Manual Capture Parameters Are Wrong", "Data From OCR ", EZ_LOG.EZDEBUG);
@@ -786,7 +787,7 @@ public class Common_Helper {
                 // These are the fallback values when the session config cannot be read. The
                 // mandatory list is emptied, so only the min_passing_holograms path can finish the
                 // session.
-                threshold = 0.67f;
+                threshold = 67f;
                 min_passing_holograms = "1";
                 total_holograms = "3";
                 total_frames = "4000";
@@ -821,8 +822,8 @@ public class Common_Helper {
                 }
                 return null;
             }
-            // A new result model is created here. Setup failures before this point work with the
-            // model field as it already stands.
+            // A new result model is created here. Setup failures before this point fill the model
+            // made with the helper.
             dataModel_hologram_smarocr = new DataModel_hologram();
             try {
                 // Storage loading needs both paths and both files to exist. Any missing piece
@@ -1018,7 +1019,7 @@ public class Common_Helper {
     private Bitmap frameToProcess;
 
     private Bitmap originalFrame;
-    private DataModel_hologram dataModel_hologram_smarocr;
+    private DataModel_hologram dataModel_hologram_smarocr = new DataModel_hologram();
 
     File topModelFolder = null;
     File topLabelFolder = null;
@@ -1080,7 +1081,7 @@ public class Common_Helper {
                 if (!shouldProcessFrame) {
                     break;
                 } else {
-                    DataModel_hologram dataModel_hologram = onFrameProcessed(results, cameraOrientation, frameToProcess, result);
+                    DataModel_hologram dataModel_hologram = onFrameProcessed(Collections.singletonList(result), cameraOrientation, frameToProcess, result);
                 }
             }
 
@@ -1174,8 +1175,16 @@ public class Common_Helper {
                                 isHologramFound = true;
                             }
 
-                            // holograms_found rises by one per new category. The equality check
-                            // further down depends on this.
+                            // A mandatory name may stand in any of the eight slots.
+                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
+                                if (HologramOne.equals(mandatory)) {
+                                    mandatory_holograms_found.add(HologramOne);
+                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+                                }
+                            }
+
+                            // holograms_found rises by one per new category. The count checks
+                            // further down depend on this.
                             holograms_found = holograms_found + 1;
 
 
@@ -1217,6 +1226,12 @@ public class Common_Helper {
                                 isHologramFound = true;
                             }
 
+                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
+                                if (HologramTwo.equals(mandatory)) {
+                                    mandatory_holograms_found.add(HologramTwo);
+                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+                                }
+                            }
                             holograms_found = holograms_found + 1;
 
 
@@ -1257,6 +1272,12 @@ public class Common_Helper {
                                 isHologramFound = true;
                             }
 
+                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
+                                if (HologramThree.equals(mandatory)) {
+                                    mandatory_holograms_found.add(HologramThree);
+                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+                                }
+                            }
                             holograms_found = holograms_found + 1;
 
 
@@ -1294,6 +1315,12 @@ public class Common_Helper {
                                 mandatory_holograms_found.add(HologramFour);
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
+                            }
+                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
+                                if (HologramFour.equals(mandatory)) {
+                                    mandatory_holograms_found.add(HologramFour);
+                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+                                }
                             }
                             holograms_found = holograms_found + 1;
 
@@ -1338,6 +1365,12 @@ public class Common_Helper {
                                 mandatory_holograms_found.add(HologramFive);
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
+                            }
+                            for (String mandatory : new String[]{mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
+                                if (HologramFive.equals(mandatory)) {
+                                    mandatory_holograms_found.add(HologramFive);
+                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+                                }
                             }
                             holograms_found = holograms_found + 1;
 
@@ -1387,6 +1420,12 @@ public class Common_Helper {
                                 mandatory_holograms_found.add(HologramSix);
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
+                            }
+                            for (String mandatory : new String[]{mandatoryHologramSeven, mandatoryHologramEight}) {
+                                if (HologramSix.equals(mandatory)) {
+                                    mandatory_holograms_found.add(HologramSix);
+                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+                                }
                             }
                             holograms_found = holograms_found + 1;
 
@@ -1441,6 +1480,10 @@ public class Common_Helper {
                                 mandatory_holograms_found.add(HologramSeven);
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
+                            }
+                            if (HologramSeven.equals(mandatoryHologramEight)) {
+                                mandatory_holograms_found.add(HologramSeven);
+                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                             }
                             holograms_found = holograms_found + 1;
 
@@ -1609,9 +1652,9 @@ public class Common_Helper {
                                 }
                             }
 
-                            // With no mandatory list, the session finishes when holograms_found
-                            // equals min_passing_holograms. The check uses equality, not at-least.
-                            if (mandatory_holograms.length() == 0 && (holograms_found == Integer.parseInt(min_passing_holograms))) {
+                            // With no mandatory list, the session finishes once holograms_found
+                            // reaches min_passing_holograms.
+                            if (mandatory_holograms.length() == 0 && (holograms_found >= Integer.parseInt(min_passing_holograms))) {
                                 if (faceFromHologram == null) {
                                     System.out.println(">>>>> detection on hologram image === failed");
                                 } else {

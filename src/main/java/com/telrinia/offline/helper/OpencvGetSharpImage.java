@@ -33,6 +33,8 @@ public class OpencvGetSharpImage {
                 Bitmap.Config.ARGB_8888);
 
         Utils.matToBitmap(destination, SharpImage);
+        sourse.release();
+        destination.release();
 
         return  SharpImage;
         }

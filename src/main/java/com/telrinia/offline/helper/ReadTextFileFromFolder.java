@@ -30,6 +30,7 @@ public class ReadTextFileFromFolder {
             countLine=0;
             // A BufferedReader cannot rewind after reaching the end, so the asset is opened again
             // to fill the array sized by the first pass.
+            reader.close();
             reader = new BufferedReader(
                     new InputStreamReader(context.getAssets().open(filepath)));
             while ((mLine = reader.readLine()) != null) {

@@ -68,8 +68,8 @@ public class SaveFaceAndCardImage  {
         FinalFrontCardImage = Ci;
     }
     /**
-     * Once a sharp face is accepted, blurry frames no longer replace the stored pair. Nothing in
-     * this class resets this flag.
+     * Once a sharp face is accepted, blurry frames no longer replace the stored pair, until
+     * saveFaceAndCard ends the scan.
      */
     Boolean StopeUpdatingImage=false;
     int MaxBlurThresh=0;
@@ -171,8 +171,8 @@ public class SaveFaceAndCardImage  {
         }
     }
     /**
-     * MaxBlurThresh is reset before anything can throw, so the next scan starts from 0.
-     * StopeUpdatingImage is not reset.
+     * MaxBlurThresh and StopeUpdatingImage are reset before anything can throw, so the next scan
+     * starts from 0 and unlocked.
      */
     public void saveFaceAndCard(Context context,JSONObject callbackData, Response response){
 
@@ -180,6 +180,7 @@ public class SaveFaceAndCardImage  {
 
             String imageEncodedFace =imageTobase64(context,callbackData);
             MaxBlurThresh=0;
+            StopeUpdatingImage=false;
             // When encoding returns null, this length call throws, the catch logs, and response is
             // left unchanged.
             System.out.println("Data From OCR  : encoded image length :"+imageEncodedFace.length());
@@ -204,6 +205,7 @@ public class SaveFaceAndCardImage  {
 
             String imageEncodedFace =imageTobase64(context,callbackData);
             MaxBlurThresh=0;
+            StopeUpdatingImage=false;
             System.out.println("Data From OCR  : encoded image length :"+imageEncodedFace.length());
             if (imageEncodedFace != null) {
 

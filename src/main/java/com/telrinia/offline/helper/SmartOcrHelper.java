@@ -29,7 +29,7 @@ public class SmartOcrHelper {
             ocrData[i] = ocrData[i].replaceAll("\\<[A-Z0-9]\\<", "<<<");
             // Two characters framed by three fillers on each side collapse into filler, so
             // "<<<K9<<<" becomes eight '<'.
-            ocrData[i] = ocrData[i].replaceAll("<<<[A-Z09]{2}<<<", "<<<<<<<<");
+            ocrData[i] = ocrData[i].replaceAll("<<<[A-Z0-9]{2}<<<", "<<<<<<<<");
             // Fix common misreads of the IND nationality code
             ocrData[i] = ocrData[i].replaceAll("1ND|IMD|IWD", "IND");
         }

@@ -58,6 +58,7 @@ public class MrzDetector
 			// The single-channel 8-bit table is applied to every channel, so the input must have
 			// 8-bit depth.
 			Core.LUT(rawImage, lut, rawImage);
+			lut.release();
 			
 			rect = detectMrzRegion_OnlyCoordinates(rawImage);
 			
@@ -208,7 +209,8 @@ public class MrzDetector
 				rect.width += cw * 2;
 				rect.height += ch * 2;
 				
-				Rect next_rect = Imgproc.boundingRect(points.get(i+1));
+				// The last contour has no next one: an empty box matches nothing and is not merged.
+				Rect next_rect = i + 1 < points.size() ? Imgproc.boundingRect(points.get(i+1)) : new Rect();
 				aspect_ratio = (float) next_rect.width / (float) next_rect.height;
 				coverage_ratio = (float)next_rect.width / (float)rawImageWidth;
 				if( ((aspect_ratio > 5 && coverage_ratio > 0.5 && coverage_ratio < 0.75)  || (aspect_ratio > 8 && coverage_ratio > 0.3)) && next_rect.y > rawImage.rows() / 2 && next_rect.x < rawImage.cols()) {

@@ -7,6 +7,7 @@ import com.telrinia.offline.models.mrz.MrzModel3_v2;
 import com.telrinia.offline.models.qat.DataModel_QAT_ResidencyPermitModel;
 import com.telrinia.offline.models.uae.DataModel_UAE_Visa;
 import com.telrinia.offline.utils.MrzTextToModel_type3;
+import com.telrinia.offline.utils.Utils_countryMatcher;
 import com.telrinia.offline.workers.are.visa.Worker_UAE_Visa_front_rawOCRParser;
 import com.telrinia.offline.workers.qat.res.Worker_QAT_residencePermit_Front_rawOCRParser;
 
@@ -14,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The text rules the scans rest on: UAE visa professions, TD3 MRZ lines, Qatar dates and blood groups. */
+/** The text rules the scans rest on: UAE visa professions, TD3 MRZ lines, Qatar dates, blood groups and countries. */
 @RunWith(RobolectricTestRunner.class)
 public class ParserRulesTest {
 
@@ -73,5 +74,13 @@ public class ParserRulesTest {
         parser = new Worker_QAT_residencePermit_Front_rawOCRParser();
         parser.parseBloodGroup(new String[]{"Blood Group O-"}, 1);
         assertEquals("O-", parser.parse(null, null).getBlood_group());
+    }
+
+    @Test
+    public void countryIsTheWholeNameNotOneItHolds() {
+        String[] countries = {"ROMANIA", "SOMALIA", "NIGERIA", "GUINEA-BISSAU", "PAPUA NEW GUINEA", "DOMINICAN REPUBLIC", "OMAN"};
+        for (String country : countries) {
+            assertEquals(country, Utils_countryMatcher.findFirstUpperCaseCountryInString("Date of expiry 01/10/2030 Nationality " + country));
+        }
     }
 }
