@@ -203,6 +203,9 @@ public class  NativeSydeVio {
             int resId = 0;
             resId = ((ScanActivityBase) mContext).getResources().getIdentifier("overlay_surface",
                     "id", mContext.getPackageName());
+            if (resId == 0) {
+                return;
+            }
             overlayView = ((ScanActivityBase) mContext).findViewById(resId);
             int[] rectPoints = new int[1];
             overlayView.invalidate();

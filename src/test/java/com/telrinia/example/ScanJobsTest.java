@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -18,6 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -83,6 +85,9 @@ public class ScanJobsTest {
         assertEquals("license is not valid", ExampleCaptureActivity.failed.getResponseMessage());
         ExampleRun.capture(null);
         assertEquals("-97", ExampleCaptureActivity.failed.getResponseCode());
+        // a refused screen that is resumed all the same starts no camera
+        Robolectric.buildActivity(ExampleCaptureActivity.class, new Intent().putExtra("license", "any-key")).setup();
+        assertEquals("-93", ExampleCaptureActivity.failed.getResponseCode());
     }
 
     @Test

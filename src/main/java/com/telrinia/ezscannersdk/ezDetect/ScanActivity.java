@@ -126,8 +126,9 @@ public abstract class ScanActivity extends Activity implements ScanFragment.Came
     @Override
     protected void onResume() {
         super.onResume();
-        // The camera is reinitialized on every resume, not only the first one.
-        scanFragment.initializeCamera();
+        // The camera is reinitialized on every resume, not only the first one. A setup that
+        // stopped early (licence refused, layout missing) has no fragment to start.
+        if (scanFragment != null) scanFragment.initializeCamera();
 
     }
 
@@ -172,6 +173,10 @@ public abstract class ScanActivity extends Activity implements ScanFragment.Came
                 resId = getResources().getIdentifier("overlay_surface",
                         "id", getPackageName());
                 if (resId == 0) {
+                    Response response = new Response();
+                    response.setResponseCode("-97");
+                    response.setResponseMessage("Technical error: overlay_surface not found");
+                    captureFailed(response);
                     return;
                 }
 

@@ -225,12 +225,18 @@ public class CameraManager {
 
                         Bitmap bitmap = null;
                         bitmap = BitmapFactory.decodeStream(inputstream);
+                        try {
+                            if (inputstream != null) inputstream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         NativeSydeVio.setTestingImage(bitmap);
 
                         intermittentCallback.receiveFrame(data, CameraManager.this, previewSize, cameraOrientation, context);
                         // The bitmap is recycled as soon as receiveFrame returns, so the worker
-                        // must be done with the testing image by then.
-                        bitmap.recycle();
+                        // must be done with the testing image by then. An image that could not be
+                        // read leaves it null.
+                        if (bitmap != null) bitmap.recycle();
                     }
                 }
             }
@@ -642,7 +648,8 @@ public class CameraManager {
         @Override
         protected void onCancelled()
         {
-            releaseCamera();
+            // A newer setup task owns the camera now: releasing would cancel it.
+            if (setupCameraTask == null) releaseCamera();
         }
     }
 
@@ -653,8 +660,10 @@ public class CameraManager {
         {
             getCameraCaptureHandler().processPicture(activity, data);
             callback.onPictureTaken(CameraManager.this, cameraOrientation, data);
-            // takePicture stops the preview; restarting it here resumes frame delivery.
+            // takePicture stops the preview; restarting it here resumes frame delivery, and the
+            // next takePhoto may go ahead.
             camera.startPreview();
+            canTakePicture = true;
         }
     }
 

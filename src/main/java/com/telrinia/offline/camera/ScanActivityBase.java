@@ -309,6 +309,7 @@ public class ScanActivityBase extends Activity implements ScanFragment.CameraCal
 
 
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         };

@@ -150,7 +150,7 @@ public class CameraManager {
     public void releaseCamera() {
         // cancel(false) does not interrupt the task. doInBackground checks isCancelled under
         // cameraLock and releases a camera it has just opened. onCancelled then calls this again,
-        // which finds camera null.
+        // which finds camera null, unless a newer setup has started.
         if (setupCameraTask != null) {
             setupCameraTask.cancel(false);
             setupCameraTask = null;
@@ -520,7 +520,8 @@ public class CameraManager {
 
         @Override
         protected void onCancelled() {
-            releaseCamera();
+            // A newer setup task owns the camera now: releasing would cancel it.
+            if (setupCameraTask == null) releaseCamera();
         }
 
     }

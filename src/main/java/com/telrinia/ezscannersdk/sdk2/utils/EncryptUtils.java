@@ -31,8 +31,8 @@ public class EncryptUtils {
     }
 
     /**
-     * Exceptions raised inside are not rethrown: the catch puts e.toString() in the payload, so
-     * callers get a Response on both success and failure.
+     * Exceptions raised inside are not rethrown: the catch returns a Response with code -97, the
+     * error in its message and no payload, so callers get a Response on both success and failure.
      */
     public Response encryptImages(JSONArray jsonArray_of_images, String docType, String sessionID, String isEncryption) throws Exception{
 
@@ -52,7 +52,7 @@ public class EncryptUtils {
 
             // Only the text "true", in any letter case, turns encryption on; "1" or "yes" leave
             // the images as given. A null isEncryption throws inside the try and ends up as an
-            // error payload.
+            // error response.
             if(isEncryption.equalsIgnoreCase("true")){
                 isEncrypt = true;
             }
@@ -80,7 +80,8 @@ public class EncryptUtils {
         catch (Exception e){
             e.printStackTrace();
             Response response = new Response();
-            response.setPayload(e.toString());
+            response.setResponseCode("-97");
+            response.setResponseMessage("Technical error" + e.toString());
             return response;
         }
 
@@ -131,7 +132,8 @@ public class EncryptUtils {
         catch (Exception e){
             e.printStackTrace();
             Response response = new Response();
-            response.setPayload(e.toString());
+            response.setResponseCode("-97");
+            response.setResponseMessage("Technical error" + e.toString());
             return response;
         }
 
@@ -183,7 +185,8 @@ public class EncryptUtils {
         catch (Exception e){
             e.printStackTrace();
             Response response = new Response();
-            response.setPayload(e.toString());
+            response.setResponseCode("-97");
+            response.setResponseMessage("Technical error" + e.toString());
             return response;
         }
 

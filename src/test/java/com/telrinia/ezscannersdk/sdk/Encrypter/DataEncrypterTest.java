@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 
 import com.telrinia.ezscannersdk.sdk.Models.EncryptedData;
+import com.telrinia.ezscannersdk.sdk.Models.Response;
 import com.telrinia.ezscannersdk.sdk2.utils.EncryptUtils;
 
 import org.json.JSONArray;
@@ -63,7 +64,14 @@ public class DataEncrypterTest {
     public void withoutACertificateNothingIsEncrypted() throws Exception {
         assertNull(new DataEncrypter().encryptData(jpeg(0xFF2060A0), null));
         String image = Base64.encodeToString(jpeg(0xFF2060A0), Base64.NO_WRAP);
-        String payload = new EncryptUtils().encryptImages(new JSONArray().put(image), "DEF_MRZ", "s", "true").getPayload();
-        assertTrue(payload, payload.startsWith("java.lang.NullPointerException"));
+        JSONArray images = new JSONArray().put(image);
+        // each packet form reports the failure as such, not as a payload
+        for (Response failed : new Response[]{new EncryptUtils().encryptImages(images, "DEF_MRZ", "s", "true"),
+                new EncryptUtils().encryptImages(images, "DEF_MRZ", "s", "true", "{}"),
+                new EncryptUtils().encryptImages(images, "DEF_MRZ", "s", "true", "{}", "nfc")}) {
+            assertEquals("-97", failed.getResponseCode());
+            assertTrue(failed.getResponseMessage(), failed.getResponseMessage().contains("java.lang.NullPointerException"));
+            assertNull(failed.getPayload());
+        }
     }
 }
