@@ -3,14 +3,19 @@ package com.telrinia.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.SydeVio.NativeSydeVio;
 import com.google.zxing.BarcodeFormat;
 import com.telrinia.offline.workers.mys.mykad.Worker_MysMykad;
 import com.telrinia.testing.TestImages;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +37,11 @@ public class MoreDocumentScansTest {
         BufferedImage card = TestImages.card(1000, 630);
         TestImages.barcode(card, BarcodeFormat.PDF_417, text, 60, 120, 880, 380);
         return TestImages.bitmap(card);
+    }
+
+    @After
+    public void noClientData() {
+        NativeSydeVio.setClientInfoData(null);
     }
 
     private static JSONObject scan(JSONObject session, Bitmap... sides) throws Exception {
@@ -117,5 +127,51 @@ public class MoreDocumentScansTest {
             assertEquals("N1234567|HADDAD", result.getJSONArray("bar_codes").getJSONObject(0).getString("encoded_value"));
             assertEquals(landmark.isEmpty(), !result.has("human_faces"));
         }
+    }
+
+    private static String qrPage(String index, String name) {
+        return "{\"page_index\":\"" + index + "\",\"votes\":\"2\",\"timeout\":\"60\",\"height\":\"630\",\"width\":\"1000\",\"cropHints\":["
+                + "{\"identifier\":\"" + name + "\",\"blockType\":\"qr_code\",\"vertices\":{\"x\":380,\"y\":190,\"width\":240,\"height\":240}}]}";
+    }
+
+    private static Bitmap qrCard(String text) {
+        BufferedImage card = TestImages.card(1000, 630);
+        TestImages.barcode(card, BarcodeFormat.QR_CODE, text, 400, 210, 200, 200);
+        return TestImages.bitmap(card);
+    }
+
+    @Test
+    public void templateOfTwoPagesGivesTheBarcodesOfBoth() throws Exception {
+        JSONObject result = scan(new JSONObject("{\"doc_type\":\"TST_ID\",\"client_config\":{\"ocr\":["
+                + qrPage("1", "front_qr") + "," + qrPage("2", "back_qr") + "]}}"), qrCard("FRONT-123"), qrCard("BACK-456"));
+        JSONArray barcodes = result.getJSONArray("bar_codes");
+        assertEquals(2, barcodes.length());
+        String both = barcodes.getJSONObject(0).getString("encoded_value") + " " + barcodes.getJSONObject(1).getString("encoded_value");
+        assertTrue(both, both.contains("FRONT-123") && both.contains("BACK-456"));
+    }
+
+    @Test
+    public void templateReadingRulesAndLookupWithoutAFace() throws Exception {
+        BufferedImage card = TestImages.card(1000, 630);
+        TestImages.text(card, 330, 170, 34, false, "valid in Testville");
+        TestImages.text(card, 330, 260, 34, false, "OMAR HADDAD");
+        String field = "{\"identifier\":\"%s\",\"blockType\":\"free_text\",%s\"vertices\":{\"x\":320,\"y\":%d,\"width\":450,\"height\":55}}";
+        String page = "{\"page_index\":\"1\",\"votes\":\"2\",\"timeout\":\"%s\",\"height\":\"630\",\"width\":\"1000\",\"cropHints\":[%s]}";
+        String face = ",\"landmark\":[{\"height\":\"630\",\"width\":\"1000\",\"cropHints\":[{\"identifier\":\"human_face_main_0\","
+                + "\"vertices\":{\"x\":60,\"y\":130,\"width\":220,\"height\":280}}]}]";
+        // a lowercase reading is no reading of its field: the field after it is read all the same
+        String twoFields = String.format(page, "6", String.format(field, "place", "\"regex\":\"[A-Z]+\",", 130) + ","
+                + String.format(field, "full_name", "", 220));
+        JSONObject result = scan(new JSONObject("{\"doc_type\":\"TST_ID\",\"client_config\":{\"ocr\":[" + twoFields + "]}}"),
+                TestImages.bitmap(card));
+        assertEquals("OMAR HADDAD", result.getJSONObject("ocr").getString("full_name"));
+
+        // no face where the template has one, and a name other than the client's: each code with its message
+        String name = String.format(page, "60", String.format(field, "full_name", "", 220));
+        ExampleRun.scan(new Intent().putExtra("session", "{\"doc_type\":\"TST_ID\",\"client_config\":{\"ocr\":[" + name + "]" + face + "}}")
+                .putExtra("clientInfo", "{\"full_name\":\"OMAR HADID\"}"), new JSONObject(), TestImages.bitmap(card));
+        result = new JSONObject(ExampleHostActivity.result);
+        assertEquals("[\"5000\",\"6002\"]", result.getJSONArray("response_codes").toString());
+        assertEquals("Failed to extract main human face", result.getJSONArray("response_messages").getString(0));
     }
 }

@@ -9,6 +9,7 @@ import com.telrinia.offline.models.uae.DataModel_UAE_Visa;
 import com.telrinia.offline.utils.MrzTextToModel_type3;
 import com.telrinia.offline.utils.Utils_countryMatcher;
 import com.telrinia.offline.workers.are.visa.Worker_UAE_Visa_front_rawOCRParser;
+import com.telrinia.offline.workers.mrzLocators.Worker_locateMrz;
 import com.telrinia.offline.workers.qat.res.Worker_QAT_residencePermit_Front_rawOCRParser;
 
 import org.junit.Test;
@@ -82,5 +83,11 @@ public class ParserRulesTest {
         for (String country : countries) {
             assertEquals(country, Utils_countryMatcher.findFirstUpperCaseCountryInString("Date of expiry 01/10/2030 Nationality " + country));
         }
+    }
+
+    @Test
+    public void td1LinesAreFoundWithAFillerInTheDocumentCode() {
+        String td1 = "I<UTOD231458907<<<<<<<<<<<<<<<\n7408122F1204159UTO<<<<<<<<<<<6\nERIKSSON<<ANNA<MARIA<<<<<<<<<<";
+        assertEquals(td1, new Worker_locateMrz().inTextType1(td1));
     }
 }

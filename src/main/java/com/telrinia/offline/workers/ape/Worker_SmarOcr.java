@@ -370,7 +370,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 if (dataModel_hologram_smarocr.getResponseCode() != null) {
                     response.setDataModel_hologram(dataModel_hologram_smarocr);
 
-                    if (dataModel_hologram_smarocr.getResponseCode() != "200") {
+                    if (!"200".equals(dataModel_hologram_smarocr.getResponseCode())) {
 
                         String[] response_code = {dataModel_hologram_smarocr.getResponseCode()};
                         String[] response_message = {dataModel_hologram_smarocr.getResposseMessage()};
@@ -603,6 +603,8 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 fieldInformation[j] = 0;
 
             }
+            // Each page starts its own progress budget.
+            totalInitFildes = 0;
 
             for (int i = 0; i < cropHints.length(); i++) {
 
@@ -683,6 +685,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
             }
             totalBarcodeCounter = 0;
+            totalBarcodeNo = 0;
             for (int i = 3; i < 18; i++) {
 
                 totalBarcodeNo += fieldInformation[i];
@@ -770,7 +773,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 return;
 
             if (ocrKeyValueData.get("raw_text") != null) {
-                text += " " + ocrKeyValueData.get("raw_text").toString();
+                text += " " + ocrKeyValueData.get("raw_text").getAsString();
             }
             if (text != null && text.length() > 1) {
 
@@ -926,6 +929,11 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                                 singleLineDataFromVision += " " + dataFromVision[p];
                             }
                         }
+                        // A rejected reading gives no vote this frame; the later fields go on.
+                        if (singleLineDataFromVision == null) {
+                            votingindex++;
+                            continue;
+                        }
 
                         // Reset per field so a higher weight set for one field does not carry into
                         // the next.
@@ -933,7 +941,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                         if (fieldName.toUpperCase().contains("BLOOD")) {
 
-                            if (!singleLineDataFromVision.contains("")) {
+                            if (!singleLineDataFromVision.isEmpty()) {
 
                                 if (singleLineDataFromVision.contains("-") || singleLineDataFromVision.contains("+")) {
                                     votingIncrimentValue = 2;
@@ -1161,7 +1169,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                             {
                                 jobject.put("message", "Lookup data doesn't match with extracted data");
                                 jobject.put("free_text", responseMessagelist);
-                                response_code = new String[]{"6002", "5000"};
+                                response_code = new String[]{"5000", "6002"};
                                 response_message = new String[]{"Failed to extract main human face", jobject.toString()};
 
                             } else {
@@ -1220,7 +1228,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
         try {
             if (clientAllInfo != null) {
                 if (clientAllInfo.has(key) && fieldScanningFlag[fieldIndex]) {
-                    if (singleLineDataFromVision != null && singleLineDataFromVision != "NA") {
+                    if (singleLineDataFromVision != null && !"NA".equals(singleLineDataFromVision)) {
                         String str = clientAllInfo.getString(key);
                         String str2 = singleLineDataFromVision;
 
@@ -1319,7 +1327,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
     public void voting(String key, String singleLineDataFromVision, int votingIndex, int fieldIndex) {
 
         try {
-            if (singleLineDataFromVision != null && singleLineDataFromVision != "NA") {
+            if (singleLineDataFromVision != null && !"NA".equals(singleLineDataFromVision)) {
 
                 if (fieldScanningFlag[fieldIndex]) {
 
@@ -1399,7 +1407,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                                         // The queue is consumed in ascending order, so positions
                                         // must have been queued in increasing order for each to
                                         // line up with pointer.
-                                        if (clinetDataQueue[votingIndex].peek() == pointer) {
+                                        if (Integer.valueOf(pointer).equals(clinetDataQueue[votingIndex].peek())) {
                                             temp[pointer] = winnerCount[votingIndex].charAt(pointer);
                                             clinetDataQueue[votingIndex].remove();
                                         } else {

@@ -185,7 +185,7 @@ public class Worker_locateMrz implements Parcelable {
                     EzLogUtility.Ezlog("line2 Match ", "Data From OCR : voting  ", EzLogUtility.EZ_LOG.EZDEBUG);
                 }
 
-                if(line1Map.size()<votingCount)
+                if(line2Map.size()<votingCount)
                 {
                     processBarCount++;
                 }
@@ -248,7 +248,7 @@ public class Worker_locateMrz implements Parcelable {
                     System.out.println("Data From OCR : voting  line3 Match ");
                     EzLogUtility.Ezlog("line3 Match ", "Data From OCR : voting  ", EzLogUtility.EZ_LOG.EZDEBUG);
                 }
-                if(line1Map.size()<votingCount)
+                if(line3Map.size()<votingCount)
                 {
                     processBarCount++;
 
@@ -421,7 +421,7 @@ public class Worker_locateMrz implements Parcelable {
             text = text.replaceAll("«", "<<");
             text = text.replaceAll("[^A-Z0-9\\<\\n]", "");
 
-            String regex_line_one = "[A-Z]{1}[A-Z]{1}[A-Z]{3}[A-Z0-9\\<]{9}[0-9]{1}[A-Z0-9\\<]{15}";
+            String regex_line_one = "[A-Z]{1}[A-Z\\<]{1}[A-Z\\<]{3}[A-Z0-9\\<]{9}[0-9]{1}[A-Z0-9\\<]{15}";
             String regex_line_two = "[0-9]{6}[0-9]{1}[A-Z]{1}[0-9]{6}[0-9]{1}[A-Z]{3}[A-Z0-9\\<]{11}[0-9]{1}";
             String regex_line_three = "[A-Z\\<]{30}";
             String intermediateCharsRegex = "[\\s\\n]*(?:.*)[\\s\\n]*";

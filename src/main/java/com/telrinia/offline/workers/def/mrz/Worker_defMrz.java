@@ -207,9 +207,9 @@ public class Worker_defMrz implements Parcelable, Worker {
                 try {
                     if (Doc_type.contains("DEU_PASS")) {
                         bmp = new ResizeImage().resizeDocumentImage(bmp, 600);
-                        // cleanDocumentImage converts cropped to grayscale in place, so it has to
-                        // run before cropped.release().
-                        bmp = cleanDocumentImage(cropped);
+                        Mat mat = new Mat(bmp.getWidth(), bmp.getHeight(), CvType.CV_8UC4);
+                        Utils.bitmapToMat(bmp, mat);
+                        bmp = cleanDocumentImage(mat);
                         System.out.println("Data From OCR : Backgraound cleaned......");
                     }
                 } catch (Exception e) {
@@ -311,6 +311,11 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                     }
                 }
+                // Both lines must come from this frame, not one from an earlier frame.
+                if (numberOfMrzLines < 2) {
+                    mCameraManager.processing = false;
+                    return;
+                }
 
                 if (ocrData == null)
                     return;
@@ -359,7 +364,7 @@ public class Worker_defMrz implements Parcelable, Worker {
                         String rawbody = "";
 
 
-                        if (rawtextvision.length > 0) {
+                        if (rawtextvision != null && rawtextvision.length > 0) {
                             rawbody = rawtextvision[0];
 
                             for (int it = 1; it < rawtextvision.length; it++) {
@@ -398,8 +403,8 @@ public class Worker_defMrz implements Parcelable, Worker {
                     }
 
 
-                    // potentialMrz and newMrzFlag are fields and are never reset in this method. A
-                    // value set on an earlier frame therefore carries over to later frames.
+                    // potentialMrz and newMrzFlag are fields. A value set on an earlier frame
+                    // carries over to later frames until its parse fails.
                     if (potentialMrz == null) {
                         System.out.println("Data From OCR potential MRZ : null");
                         System.out.println("Data From OCR **********************************************************");
@@ -592,6 +597,9 @@ public class Worker_defMrz implements Parcelable, Worker {
                             new FinalResponse().sendFinalResponse(context, callbackData, response);
                             return;
                         }
+                        // An MRZ that does not parse is dropped, so the timeout applies again.
+                        newMrzFlag = false;
+                        potentialMrz = null;
                     }
 
                 } else {
@@ -934,6 +942,9 @@ public class Worker_defMrz implements Parcelable, Worker {
 
         Bitmap bitmap = Bitmap.createBitmap(norm_img.cols(), norm_img.rows(), Bitmap.Config.ARGB_8888);
         Utils.matToBitmap(norm_img, bitmap);
+        bg_model.release();
+        diff.release();
+        norm_img.release();
 
         return bitmap;
     }

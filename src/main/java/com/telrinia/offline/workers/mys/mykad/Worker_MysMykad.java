@@ -575,7 +575,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                         if (readFaceFlag) {
                             responsemessagejson.put("message", "Lookup data doesn't match with extracted data");
                             responsemessagejson.put("free_text", responseMessagelist);
-                            resCode = new String[]{"6002", "5000"};
+                            resCode = new String[]{"5000", "6002"};
                             resMsg = new String[]{"Failed to extract main human face", responsemessagejson.toString()};
                         } else {
                             responsemessagejson.put("message", "Lookup data doesn't match with extracted data");
