@@ -91,6 +91,14 @@ public class MoreDocumentScansTest {
         assertEquals("ISLAM", kad.getString("religion"));
         assertEquals("1985 04 12", kad.getString("dob"));
         assertEquals("Federal Territory of Kuala Lumpur", kad.getString("placeOfBirth"));
+
+        // the client's address matches what is read: no mismatch, and the address stays the client's
+        String address = "NO 12 JALAN MERDEKA TAMAN SERI 50450 KUALA LUMPUR";
+        ExampleRun.scan(new Intent().putExtra("session", ExampleRun.session("MYS_MYKAD").toString())
+                .putExtra("clientInfo", "{\"uid\":\"850412-14-5678\",\"address\":\"" + address + "\"}"), new JSONObject(), TestImages.bitmap(card), TestImages.bitmap(back));
+        result = new JSONObject(ExampleHostActivity.result);
+        assertEquals("[\"200\"]", result.getJSONArray("response_codes").toString());
+        assertEquals(address, result.getJSONObject("ocr").getString("address"));
     }
 
     @Test

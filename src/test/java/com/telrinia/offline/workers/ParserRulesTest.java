@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.telrinia.offline.constants.uae.Constants_UAE_visa;
 import com.telrinia.offline.models.mrz.MrzModel3_v2;
+import com.telrinia.offline.models.mys.DataModel_mys_mykad2;
 import com.telrinia.offline.models.qat.DataModel_QAT_ResidencyPermitModel;
 import com.telrinia.offline.models.uae.DataModel_UAE_Visa;
 import com.telrinia.offline.utils.MrzTextToModel_type3;
 import com.telrinia.offline.utils.Utils_countryMatcher;
 import com.telrinia.offline.workers.are.visa.Worker_UAE_Visa_front_rawOCRParser;
 import com.telrinia.offline.workers.mrzLocators.Worker_locateMrz;
+import com.telrinia.offline.workers.mys.mykad.Worker_MYS_Mykad_Front_rawOcrParser;
 import com.telrinia.offline.workers.qat.res.Worker_QAT_residencePermit_Front_rawOCRParser;
 
 import org.junit.Test;
@@ -89,5 +91,33 @@ public class ParserRulesTest {
     public void td1LinesAreFoundWithAFillerInTheDocumentCode() {
         String td1 = "I<UTOD231458907<<<<<<<<<<<<<<<\n7408122F1204159UTO<<<<<<<<<<<6\nERIKSSON<<ANNA<MARIA<<<<<<<<<<";
         assertEquals(td1, new Worker_locateMrz().inTextType1(td1));
+    }
+
+    @Test
+    public void qatarSinglePastDateStaysTheBirthDate() {
+        DataModel_QAT_ResidencyPermitModel read = new Worker_QAT_residencePermit_Front_rawOCRParser()
+                .parse(new String[]{"ID No 28440012345 Date of birth 12/04/1985"}, null);
+        assertEquals("12/04/1985", read.getDate_of_birth());
+    }
+
+    @Test
+    public void visaLabelsLeadToNameAndSponsorAndEachValueIsTakenOnce() {
+        DataModel_UAE_Visa visa = new Worker_UAE_Visa_front_rawOCRParser().parseVision(
+                new String[]{"Name\nOMAR HADDAD\nSponsor\nGULF TRADING LLC\n"});
+        assertEquals("OMAR HADDAD", visa.getName().trim());
+        assertEquals("GULF TRADING LLC", visa.getSponsor().trim());
+        // the numbers stand in the second text: each is taken out once it is read
+        visa = new Worker_UAE_Visa_front_rawOCRParser().parseVision(new String[]{"ENTRY PERMIT", "File 201/2023/1234567\nU.I.D. No 784123456"});
+        assertEquals("201/2023/1234567", visa.getFile());
+        assertEquals("784123456", visa.getUid());
+    }
+
+    @Test
+    public void myKadPincodeRightAfterTheHouseLineIsNoStreet() {
+        DataModel_mys_mykad2 kad = new Worker_MYS_Mykad_Front_rawOcrParser()
+                .parse(new String[]{"OMAR BIN SAMIR\nNO 12 JALAN MERDEKA\n50450\nKUALA LUMPUR", ""});
+        assertEquals("NO 12 JALAN MERDEKA", kad.getHouseNo());
+        assertEquals(null, kad.getStreet());
+        assertEquals("50450", kad.getPincode());
     }
 }

@@ -196,7 +196,6 @@ public class Worker_AreRes implements Parcelable, Worker {
 		}
 		else {
 
-			checkTimeout(context);
 			if (ocrConfig_areRes == null) {
 				try {
 					ocrConfig_areRes = (OcrConfig_areRes) ConfigTypeMap.ocrConfigMap.get("ARE_RES").newInstance();
@@ -206,6 +205,8 @@ public class Worker_AreRes implements Parcelable, Worker {
 					return;
 				}
 			}
+			// After the config exists: checkTimeout reads its flags.
+			checkTimeout(context);
 
 			boolean isManualMode=new NativeSydeVio().getManualMode();
 			if (isManualMode) {
@@ -476,7 +477,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 
 			if(cardRgba  != null){
 
-				Imgproc.cvtColor(cardRgba, cardRgba, Imgproc.COLOR_BGRA2GRAY);
+				Imgproc.cvtColor(cardRgba, cardRgba, Imgproc.COLOR_RGBA2GRAY);
 				// Morphology on mat
 
 				Mat mrzRoi_morph = cardRgba.clone();
@@ -498,6 +499,10 @@ public class Worker_AreRes implements Parcelable, Worker {
 				String rawText = "";
 				bmp = Bitmap.createBitmap(mrzRoi_final.cols(), mrzRoi_final.rows(), Bitmap.Config.ARGB_8888);
 				Utils.matToBitmap(mrzRoi_final, bmp);
+				mrzRoi_morph.release();
+				mrzRoi_subtract.release();
+				mrzRoi_final.release();
+				cardRgba.release();
 
 				// After a three-line MRZ has been found, OCR is skipped and the earlier lines are
 				// reused.
@@ -546,10 +551,10 @@ public class Worker_AreRes implements Parcelable, Worker {
 					if(PassportWithoutMrz != null){
 						String[] ocrData = idpVision.detectTextFromImage(PassportWithoutMrz, context);
 						String rawText2 = "";
-						if (ocrData.length > 0) {
+						if (ocrData != null && ocrData.length > 0) {
 							rawText2 = ocrData[0];
 						}
-						for (int i = 1; i < ocrData.length; i++) {
+						for (int i = 1; ocrData != null && i < ocrData.length; i++) {
 							rawText2 = rawText2 + " " + ocrData[i];
 						}
 						rawText2=  ocrKeyValueData.getRaw_text() +" "+rawText2;
@@ -634,6 +639,9 @@ public class Worker_AreRes implements Parcelable, Worker {
 						new FinalResponse().sendFinalResponse(context ,callbackData ,response);
 						return;
 					}
+					// Lines that neither parser accepts are dropped, so the next frame is read.
+					newMrzFlag = false;
+					potentialMrz = null;
 				}
 
 

@@ -743,11 +743,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (uidmaxCount > uidsecondMaxCount) {
                         ocrKeyValueData.setUid(uidmax);
-                        uidScanningFlag = false;
-                        frontCounter++;
                         if (uidScanningFlag) {
                             processBarCount++;
                         }
+                        uidScanningFlag = false;
+                        frontCounter++;
                     }
                 }
 
@@ -788,11 +788,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (ocr_filemaxCount > ocr_filesecondMaxCount) {
                         ocrKeyValueData.setFile(ocr_filemax);
-                        ocr_fileScanningFlag = false;
-                        frontCounter++;
                         if (ocr_fileScanningFlag) {
                             processBarCount++;
                         }
+                        ocr_fileScanningFlag = false;
+                        frontCounter++;
                     }
 
                 }
@@ -833,11 +833,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (passportmaxCount > passportsecondMaxCount) {
                         ocrKeyValueData.setPassport_number(passportmax);
-                        passportScanningFlag = false;
-                        frontCounter++;
                         if (passportScanningFlag) {
                             processBarCount++;
                         }
+                        passportScanningFlag = false;
+                        frontCounter++;
                     }
                 }
             }
@@ -877,11 +877,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (doimaxCount > doisecondMaxCount) {
                         ocrKeyValueData.setIssue_date(doimax);
-                        doiScanningFlag = false;
-                        frontCounter++;
                         if (doiScanningFlag) {
                             processBarCount++;
                         }
+                        doiScanningFlag = false;
+                        frontCounter++;
                     }
                 }
             }
@@ -922,11 +922,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (doemaxCount > doesecondMaxCount) {
                         ocrKeyValueData.setExpiry_date(doemax);
-                        doeScanningFlag = false;
-                        frontCounter++;
                         if (doeScanningFlag) {
                             processBarCount++;
                         }
+                        doeScanningFlag = false;
+                        frontCounter++;
                     }
                 }
             }
@@ -965,11 +965,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (professionmaxCount > professionsecondMaxCount) {
                         ocrKeyValueData.setProfession(professionmax);
-                        professionScanningFlag = false;
-                        frontCounter++;
                         if (professionScanningFlag) {
                             processBarCount++;
                         }
+                        professionScanningFlag = false;
+                        frontCounter++;
                     }
                 }
             }
@@ -1011,11 +1011,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
 
                         ocrKeyValueData.setName(nameMax);
 
-                        nameScanningFlag = false;
-                        frontCounter++;
                         if (nameScanningFlag) {
                             processBarCount++;
                         }
+                        nameScanningFlag = false;
+                        frontCounter++;
                     }
                 }
             }
@@ -1055,11 +1055,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (placeofissuemaxCount > placeofissuesecondMaxCount) {
                         ocrKeyValueData.setPlace_of_issue(placeofissuemax);
-                        placeofissueScanningFlag = false;
-                        frontCounter++;
                         if (placeofissueScanningFlag) {
                             processBarCount++;
                         }
+                        placeofissueScanningFlag = false;
+                        frontCounter++;
                     }
                 }
             }
@@ -1098,11 +1098,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     }
                     if (sponsormaxCount > sponsorsecondMaxCount) {
                         ocrKeyValueData.setSponsor(sponsormax);
-                        sponsorScanningFlag = false;
-                        frontCounter++;
                         if (sponsorScanningFlag) {
                             processBarCount++;
                         }
+                        sponsorScanningFlag = false;
+                        frontCounter++;
                     }
                 }
             }

@@ -17,6 +17,8 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 	 */
 	DataModel_UAE_Visa data_model;
 	String tempSponsor = null;
+	/** The texts as read, with the "Name" and "Sponsor" labels that parseVision strips. */
+	String[] labelled_text_array;
 	
 	public Worker_UAE_Visa_front_rawOCRParser()
 	{
@@ -28,6 +30,7 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 		// Keeps the texts from before keyword and character stripping, because verifyDataModel
 		// searches these to extend truncated values.
 		String[] copy_raw_text_array = raw_text_array.clone();
+		labelled_text_array = raw_text_array.clone();
 		
 		int raw_text_array_count = raw_text_array.length;
 		for(int i=0; i<raw_text_array_count; i++)
@@ -650,10 +653,10 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 						else 	if(k == 1)
 						{
 							// here the label text comes first
-							if(matcher.group(5).trim().replaceAll("[a-z]", "").length() != 0)
+							if(matcher.group(7).trim().replaceAll("[a-z]", "").length() != 0)
 							{
-								data_model.setName(matcher.group(5));
-								text_to_process[i] = text_to_process[i].replaceFirst(matcher.group(5), ""); 
+								data_model.setName(matcher.group(7));
+								text_to_process[i] = text_to_process[i].replaceFirst(matcher.group(7), ""); 
 								
 								return replaceKeywordInTextArray(matcher.group(), text_to_process,length);
 							}
@@ -740,6 +743,8 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 		}
 		
 		
+		// The label parsers need the labels, which the keyword stripping removed.
+		if (labelled_text_array != null) text_to_process = labelled_text_array;
 		text_to_process = parseName(text_to_process, length);
 		text_to_process = parseSponsor(text_to_process, length);
 		
@@ -787,9 +792,8 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 	}
 	
 	/**
-	 * The keyword is used as a regex, not literal text, and only the first entry is changed: the
-	 * loop breaks after one replaceFirst and moves on only if that call throws. A match found in a
-	 * later entry is stored but stays in the text.
+	 * The keyword is used as a regex, not literal text, and only the first entry that holds it is
+	 * changed: the loop breaks after the replaceFirst that removed it.
 	 */
 	private String[] replaceKeywordInTextArray(String keyword,String[] text_array,  int length )
 	{
@@ -803,8 +807,9 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 			try
 			{
 						
+				String before = text_array[i];
 				text_array[i] = text_array[i].replaceFirst(keyword, "");
-				break;
+				if (!text_array[i].equals(before)) break;
 			}
 			catch(Exception e)
 			{

@@ -152,6 +152,7 @@ public class Worker_canDL implements Parcelable, Worker {
      * response is sent with its existing codes.
      */
     public void checkTimeout(Context context) {
+        frameCount++;
         startTime = new NativeSydeVio().getStartTime();
         long elapsedTime = System.nanoTime() - startTime;
         if (elapsedTime / 1000000000 > timeoutCount || frameCount > 150) {

@@ -45,6 +45,8 @@ public class MysPinCodesLoader {
 		    }
 		};
 		File[] files = dir.listFiles(filter);
+		// An encoded path or a folder inside a jar is no directory here: nothing is listed.
+		if (files == null) return;
 
 		for (int i=0; i<files.length; i++) {
 		}

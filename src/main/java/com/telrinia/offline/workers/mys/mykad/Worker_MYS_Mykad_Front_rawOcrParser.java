@@ -110,7 +110,8 @@ public class Worker_MYS_Mykad_Front_rawOcrParser {
 				// after the house line.
 				String House = lines [saveIndexHouse];
 				data_model.setHouseNo(House);
-				String street = lines [saveIndexHouse + 1];
+				// A pincode line straight after the house line leaves no street.
+				String street = saveIndexHouse + 1 < saveIndexPin ? lines [saveIndexHouse + 1] : null;
 				for(int j = saveIndexHouse+2;j<saveIndexPin;j++)
 				{	
 					street += " " + lines[j];

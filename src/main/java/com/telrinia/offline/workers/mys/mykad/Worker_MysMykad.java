@@ -308,6 +308,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
     }
 
     public void checkTimeout(Context context) {
+        frameCount++;
         startTime = new NativeSydeVio().getStartTime();
         long estimatedTime = System.nanoTime() - startTime;
         // nanoTime difference divided by 1e9 gives whole seconds, compared against the
@@ -1074,7 +1075,8 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     ocrKeyValueData2.setHouseNo(houseNomax);
                     houseNoScanningFlag = false;
                     frontCounter++;
-                    AddressResponseMessagelist.put("house");
+                    // A lookup match already settled the address.
+                    if (AddScanningFlag) AddressResponseMessagelist.put("house");
                     System.out.println("check output  :name");
                 }
             }
@@ -1117,7 +1119,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     ocrKeyValueData2.setStreet(streetmax);
                     streetScanningFlag = false;
                     frontCounter++;
-                    AddressResponseMessagelist.put("street");
+                    if (AddScanningFlag) AddressResponseMessagelist.put("street");
                 }
             }
         }
@@ -1159,7 +1161,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     ocrKeyValueData2.setPincode(pinmax);
                     pinScanningFlag = false;
                     frontCounter++;
-                    AddressResponseMessagelist.put("pin");
+                    if (AddScanningFlag) AddressResponseMessagelist.put("pin");
                 }
             }
         }
@@ -1201,7 +1203,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     ocrKeyValueData2.setState(statemax);
                     stateScanningFlag = false;
                     frontCounter++;
-                    AddressResponseMessagelist.put("state");
+                    if (AddScanningFlag) AddressResponseMessagelist.put("state");
                 }
             }
         }
@@ -1225,9 +1227,9 @@ public class Worker_MysMykad implements Parcelable, Worker {
                 e.printStackTrace();
             }
             processBarCount = 0;
-            // Address is rebuilt from the four voted parts, overwriting any address set by a
-            // lookup match. Each part reads "null" if it was never decided.
-            ocrKeyValueData.setAddress(ocrKeyValueData2.getHouseNo() + " " + ocrKeyValueData2.getStreet() + " " + ocrKeyValueData2.getPincode() + " " + ocrKeyValueData2.getState());
+            // Address is rebuilt from the four voted parts, unless a lookup match set it. Each
+            // part reads "null" if it was never decided.
+            if (AddScanningFlag) ocrKeyValueData.setAddress(ocrKeyValueData2.getHouseNo() + " " + ocrKeyValueData2.getStreet() + " " + ocrKeyValueData2.getPincode() + " " + ocrKeyValueData2.getState());
             textdetectedflag = 1;
             maxFieldMatchWithLookUpData = 0;
             frameClearnessValueGloble = 0;

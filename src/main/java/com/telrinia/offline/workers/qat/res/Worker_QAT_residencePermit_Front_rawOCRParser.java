@@ -102,8 +102,9 @@ public class Worker_QAT_residencePermit_Front_rawOCRParser {
                 Date date = new Date();
                 String current_date = dateFormat.format(date);
                 int status = Utils_DataPredictor.whichDateIsLaterDDMMYYYY(current_date, this.data_model.getDate_of_birth());
-                // The moved field is set to "" rather than null.
-                if (status == -1) {
+                // Only a date after today is an expiry. The moved field is set to "" rather than
+                // null.
+                if (status == 1) {
                     this.data_model.setExpiry(this.data_model.getDate_of_birth());
                     this.data_model.setDate_of_birth("");
                 }

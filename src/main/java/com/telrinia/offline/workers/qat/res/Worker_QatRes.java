@@ -256,7 +256,6 @@ public class Worker_QatRes implements Parcelable, Worker {
 			}
 		}
 		else{
-			checkTimeout(context);
 			// The config is built once from the "QAT_RES" entry and then mutated as stages finish.
 			// Its read flags act as the state machine.
 			if(ocrConfig_qatRes== null) {        // onetime initialization
@@ -270,6 +269,8 @@ public class Worker_QatRes implements Parcelable, Worker {
 					return;
 				}
 			}
+			// After the config exists: checkTimeout reads its flags.
+			checkTimeout(context);
 
 			if(new NativeSydeVio().getManualMode()) {       // check if manaul mode if enable
 				// A manual top-left corner outside the window size cannot be used. Manual mode is

@@ -266,7 +266,7 @@ public class Worker_usaDL implements Parcelable, Worker {
                 if (dataModel_hologram_usaDl.getResponseCode() != null) {
                     response.setDataModel_hologram(dataModel_hologram_usaDl);
 
-                    if (dataModel_hologram_usaDl.getResponseCode() != "200") {
+                    if (!"200".equals(dataModel_hologram_usaDl.getResponseCode())) {
                         String[] responseCode = {dataModel_hologram_usaDl.getResponseCode()};
                         String[] responseMessage = {dataModel_hologram_usaDl.getResposseMessage()};
                         response.setResponse_code(responseCode);
@@ -361,6 +361,7 @@ public class Worker_usaDL implements Parcelable, Worker {
      * front 5003, back 5004.
      */
     public void checkTimeout(Context calledcontext) {
+        frameCount++;
         startTime = new NativeSydeVio().getStartTime();
         long estimatedTime = System.nanoTime() - startTime;
         if (((estimatedTime / 1000000000) > timeoutCount) || (frameCount > 150)) {
