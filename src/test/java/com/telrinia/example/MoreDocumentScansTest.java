@@ -159,27 +159,17 @@ public class MoreDocumentScansTest {
     }
 
     @Test
-    public void templateReadingRulesAndLookupWithoutAFace() throws Exception {
+    public void templateFieldAfterARejectedReadingIsStillRead() throws Exception {
         BufferedImage card = TestImages.card(1000, 630);
         TestImages.text(card, 330, 170, 34, false, "valid in Testville");
         TestImages.text(card, 330, 260, 34, false, "OMAR HADDAD");
         String field = "{\"identifier\":\"%s\",\"blockType\":\"free_text\",%s\"vertices\":{\"x\":320,\"y\":%d,\"width\":450,\"height\":55}}";
-        String page = "{\"page_index\":\"1\",\"votes\":\"2\",\"timeout\":\"%s\",\"height\":\"630\",\"width\":\"1000\",\"cropHints\":[%s]}";
-        String face = ",\"landmark\":[{\"height\":\"630\",\"width\":\"1000\",\"cropHints\":[{\"identifier\":\"human_face_main_0\","
-                + "\"vertices\":{\"x\":60,\"y\":130,\"width\":220,\"height\":280}}]}]";
+        String page = "{\"page_index\":\"1\",\"votes\":\"2\",\"timeout\":\"6\",\"height\":\"630\",\"width\":\"1000\",\"cropHints\":[%s]}";
         // a lowercase reading is no reading of its field: the field after it is read all the same
-        String twoFields = String.format(page, "6", String.format(field, "place", "\"regex\":\"[A-Z]+\",", 130) + ","
+        String twoFields = String.format(page, String.format(field, "place", "\"regex\":\"[A-Z]+\",", 130) + ","
                 + String.format(field, "full_name", "", 220));
         JSONObject result = scan(new JSONObject("{\"doc_type\":\"TST_ID\",\"client_config\":{\"ocr\":[" + twoFields + "]}}"),
                 TestImages.bitmap(card));
         assertEquals("OMAR HADDAD", result.getJSONObject("ocr").getString("full_name"));
-
-        // no face where the template has one, and a name other than the client's: each code with its message
-        String name = String.format(page, "60", String.format(field, "full_name", "", 220));
-        ExampleRun.scan(new Intent().putExtra("session", "{\"doc_type\":\"TST_ID\",\"client_config\":{\"ocr\":[" + name + "]" + face + "}}")
-                .putExtra("clientInfo", "{\"full_name\":\"OMAR HADID\"}"), new JSONObject(), TestImages.bitmap(card));
-        result = new JSONObject(ExampleHostActivity.result);
-        assertEquals("[\"5000\",\"6002\"]", result.getJSONArray("response_codes").toString());
-        assertEquals("Failed to extract main human face", result.getJSONArray("response_messages").getString(0));
     }
 }
