@@ -1092,6 +1092,18 @@ public class Common_Helper {
 
 
     /**
+     * Counts a found category once more for each of the given mandatory slots that names it.
+     */
+    private void countMandatory(String title, String... slots) {
+        for (String mandatory : slots) {
+            if (title.equals(mandatory)) {
+                mandatory_holograms_found.add(title);
+                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+            }
+        }
+    }
+
+    /**
      * Updates the hologram session with one frame's results. Each result sends a status callback.
      * The session ends with a success event when the pass rules are met, or with a failure event
      * when the low-confidence count reaches its limit. The return value is null on every path
@@ -1176,12 +1188,7 @@ public class Common_Helper {
                             }
 
                             // A mandatory name may stand in any of the eight slots.
-                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
-                                if (HologramOne.equals(mandatory)) {
-                                    mandatory_holograms_found.add(HologramOne);
-                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                }
-                            }
+                            countMandatory(HologramOne, mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
 
                             // holograms_found rises by one per new category. The count checks
                             // further down depend on this.
@@ -1226,12 +1233,7 @@ public class Common_Helper {
                                 isHologramFound = true;
                             }
 
-                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
-                                if (HologramTwo.equals(mandatory)) {
-                                    mandatory_holograms_found.add(HologramTwo);
-                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                }
-                            }
+                            countMandatory(HologramTwo, mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
 
 
@@ -1272,12 +1274,7 @@ public class Common_Helper {
                                 isHologramFound = true;
                             }
 
-                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
-                                if (HologramThree.equals(mandatory)) {
-                                    mandatory_holograms_found.add(HologramThree);
-                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                }
-                            }
+                            countMandatory(HologramThree, mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
 
 
@@ -1316,12 +1313,7 @@ public class Common_Helper {
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
                             }
-                            for (String mandatory : new String[]{mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
-                                if (HologramFour.equals(mandatory)) {
-                                    mandatory_holograms_found.add(HologramFour);
-                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                }
-                            }
+                            countMandatory(HologramFour, mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
 
 
@@ -1366,12 +1358,7 @@ public class Common_Helper {
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
                             }
-                            for (String mandatory : new String[]{mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight}) {
-                                if (HologramFive.equals(mandatory)) {
-                                    mandatory_holograms_found.add(HologramFive);
-                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                }
-                            }
+                            countMandatory(HologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
 
 
@@ -1421,12 +1408,7 @@ public class Common_Helper {
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
                             }
-                            for (String mandatory : new String[]{mandatoryHologramSeven, mandatoryHologramEight}) {
-                                if (HologramSix.equals(mandatory)) {
-                                    mandatory_holograms_found.add(HologramSix);
-                                    mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                }
-                            }
+                            countMandatory(HologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
 
 
@@ -1481,10 +1463,7 @@ public class Common_Helper {
                                 mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
                                 isHologramFound = true;
                             }
-                            if (HologramSeven.equals(mandatoryHologramEight)) {
-                                mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                            }
+                            countMandatory(HologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
 
 

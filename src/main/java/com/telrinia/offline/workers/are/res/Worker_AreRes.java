@@ -550,11 +550,12 @@ public class Worker_AreRes implements Parcelable, Worker {
 					);
 					if(PassportWithoutMrz != null){
 						String[] ocrData = idpVision.detectTextFromImage(PassportWithoutMrz, context);
+						if (ocrData == null) ocrData = new String[0];
 						String rawText2 = "";
-						if (ocrData != null && ocrData.length > 0) {
+						if (ocrData.length > 0) {
 							rawText2 = ocrData[0];
 						}
-						for (int i = 1; ocrData != null && i < ocrData.length; i++) {
+						for (int i = 1; i < ocrData.length; i++) {
 							rawText2 = rawText2 + " " + ocrData[i];
 						}
 						rawText2=  ocrKeyValueData.getRaw_text() +" "+rawText2;
