@@ -43,7 +43,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 
@@ -103,11 +102,10 @@ public class Common_Helper {
         Bitmap rotatedBMP = Bitmap.createBitmap(fullImage, 0, 0, (int) fullImagewidth, (int) fullImageheight, matrix, true);
         float imagewidth = rotatedBMP.getWidth();
         float imageheight = rotatedBMP.getHeight();
-        float widthh = new NativeSydeVio().getWindowManagerWidth();
-        float heightt = new NativeSydeVio().getWindowManagerHeight();
-        //if width is not mention manually then take the default max width  (tpleftx + cropWidth) > widthh meen cropWidth > widthh - (2*tpleftx)
-        if ((tpleftx + cropWidth) > widthh || cropWidth == 0) {
-            cropWidth = (int) widthh - (int) (2 * tpleftx);
+        float windowWidth = new NativeSydeVio().getWindowManagerWidth();
+        //if width is not mention manually then take the default max width  (tpleftx + cropWidth) > windowWidth meen cropWidth > windowWidth - (2*tpleftx)
+        if ((tpleftx + cropWidth) > windowWidth || cropWidth == 0) {
+            cropWidth = (int) windowWidth - (int) (2 * tpleftx);
         }
         //if aspect ratio is not mention manually then take the default aspect ratio
         if (cropAR > 2 || cropAR < 0.2) {
@@ -202,11 +200,10 @@ public class Common_Helper {
         float tplefty = new NativeSydeVio().getTopLeftY();
         float cropAR = new NativeSydeVio().getCropingAspectRatio();
         int cropWidth = new NativeSydeVio().getCropingWidth();
-        float widthh = new NativeSydeVio().getWindowManagerWidth();
-        float heightt = new NativeSydeVio().getWindowManagerHeight();
-        //if width is not mention manually then take the default max width  (tpleftx + cropWidth) > widthh meen cropWidth > widthh - (2*tpleftx)
-        if ((tpleftx + cropWidth) > widthh || cropWidth == 0) {
-            cropWidth = (int) widthh - (int) (2 * tpleftx);
+        float windowWidth = new NativeSydeVio().getWindowManagerWidth();
+        //if width is not mention manually then take the default max width  (tpleftx + cropWidth) > windowWidth meen cropWidth > windowWidth - (2*tpleftx)
+        if ((tpleftx + cropWidth) > windowWidth || cropWidth == 0) {
+            cropWidth = (int) windowWidth - (int) (2 * tpleftx);
         }
         //if aspect ratio is not mention manually then take the default aspect ratio
         if (cropAR > 2 || cropAR < 0.2) {
@@ -250,8 +247,8 @@ public class Common_Helper {
 
             float width = frameSize.width;
             float height = frameSize.height;
-            float crophight = height;
-            float cropwith = width;
+            float cropHeight = height;
+            float cropWidth = width;
 
             float DisplayWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
             float DisplayHeight = ((Activity) context).getWindowManager().getDefaultDisplay().getHeight();
@@ -262,23 +259,23 @@ public class Common_Helper {
             if ((int) height > (int) width) {
                 float ratioh = height / viewheight;
                 float ratiow = width / viewwidth;
-                crophight = height - (DisplayHeight * ratioh);
-                cropwith = width - (DisplayWidth * ratiow);
+                cropHeight = height - (DisplayHeight * ratioh);
+                cropWidth = width - (DisplayWidth * ratiow);
             } else {
                 float ratioh = height / viewwidth;
                 float ratiow = width / viewheight;
-                crophight = height - (DisplayWidth * ratioh);
-                cropwith = width - (DisplayHeight * ratiow);
+                cropHeight = height - (DisplayWidth * ratioh);
+                cropWidth = width - (DisplayHeight * ratiow);
             }
-            cropwith = 0;
+            cropWidth = 0;
             detectionmode = new NativeSydeVio().getDetectionmode();
             // detectionmode is stored in a static field, so every instance sees the mode used by
             // the most recent call.
-            int[] croppparamsFromCPPreturn = new NativeSydeVio().FrameSydeVio((int) width, (int) height, (int) crophight, (int) cropwith, CameraOrientation, bytes, detectionmode);
-            new NativeSydeVio().drawOverlayRectangle(croppparamsFromCPPreturn, (int) height, (int) width, context);
+            int[] cropParamsFromNative = new NativeSydeVio().FrameSydeVio((int) width, (int) height, (int) cropHeight, (int) cropWidth, CameraOrientation, bytes, detectionmode);
+            new NativeSydeVio().drawOverlayRectangle(cropParamsFromNative, (int) height, (int) width, context);
             // A one-element array means blur or no document. The consecutive-blur count goes out
             // with a "detectBlur" event, and this branch leaves processing unchanged.
-            if (croppparamsFromCPPreturn.length == 1) {
+            if (cropParamsFromNative.length == 1) {
                 //Image is too Blur even after camera focus
                 //Document Not Found
                 blurCount++;
@@ -287,17 +284,17 @@ public class Common_Helper {
                 callbackData.put("IsDocumentBlur", true);
                 ((ScanActivityBase) context).eventCaptured("detectBlur", callbackData);
                 return null;
-            } else if (croppparamsFromCPPreturn.length > 2) {
-                frameClearnessValue = croppparamsFromCPPreturn[8];
-                System.out.println("Data From OCRB blur detection count_________________________ " + croppparamsFromCPPreturn[8]);
+            } else if (cropParamsFromNative.length > 2) {
+                frameClearnessValue = cropParamsFromNative[8];
+                System.out.println("Data From OCRB blur detection count_________________________ " + cropParamsFromNative[8]);
                 blurCount = 0;
-                Bitmap cropedimage = new NativeSydeVio().getCropedCard();
+                Bitmap croppedImage = new NativeSydeVio().getCropedCard();
                 mCameraManager.processing = false;
-                if (croppparamsFromCPPreturn[8] == 1) {//glare detection
+                if (cropParamsFromNative[8] == 1) {//glare detection
                     System.out.println("Data From OCRB Glare Detected__________________________ : Glare");
                     return null;
                 } else {
-                    return cropedimage;
+                    return croppedImage;
                 }
             } else {
                 frameClearnessValue = 0;
@@ -354,12 +351,12 @@ public class Common_Helper {
     /**
      * clickedPicture is static, so every helper instance shares the last picture set.
      */
-    public void setclickedPictue(Bitmap image) {
+    public void setClickedPicture(Bitmap image) {
         clickedPicture = image;
 
     }
 
-    public Bitmap getclickedPictue() {
+    public Bitmap getClickedPicture() {
         System.out.println();
         return clickedPicture;
     }
@@ -394,20 +391,20 @@ public class Common_Helper {
 
         this.mCameraManager = mCameraManager;
         this.cameraManager = mCameraManager;
-        context_Worker_SmarOcr = context;
+        context_Common_Helper = context;
         float tpleftx = new NativeSydeVio().getTopLeftX();
         float tplefty = new NativeSydeVio().getTopLeftY();
-        float widthh = new NativeSydeVio().getWindowManagerWidth();
-        float heightt = new NativeSydeVio().getWindowManagerHeight();
+        float windowWidth = new NativeSydeVio().getWindowManagerWidth();
+        float windowHeight = new NativeSydeVio().getWindowManagerHeight();
 
-        SharedPreferences InternalConfigpref = context.getSharedPreferences(
+        SharedPreferences internalConfigPref = context.getSharedPreferences(
                 "clientConfiguration", Context.MODE_PRIVATE);
 
         // The hologramEnabled flag is read from preferences only on the first call. If the JSON is
         // missing or invalid, the previous value (initially true) is kept.
         if (hologramEnableCheck) {
             try {
-                sessionHologramConfig = new JSONObject(InternalConfigpref.getString("hologramConfig", ""));
+                sessionHologramConfig = new JSONObject(internalConfigPref.getString("hologramConfig", ""));
                 hologramEnabled = sessionHologramConfig.getBoolean("hologramEnabled");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -426,8 +423,8 @@ public class Common_Helper {
             try {
                 try {
 
-                    AssetManager assetManager = context_Worker_SmarOcr.getAssets();
-                    sessionHologramConfig = new JSONObject(InternalConfigpref.getString("hologramConfig", ""));
+                    AssetManager assetManager = context_Common_Helper.getAssets();
+                    sessionHologramConfig = new JSONObject(internalConfigPref.getString("hologramConfig", ""));
 
                     hologramEnabled = sessionHologramConfig.getBoolean("hologramEnabled");
 
@@ -440,7 +437,7 @@ public class Common_Helper {
                         try {
                             // The MD5 is only logged. Any failure produces a fixed text in the log
                             // instead of stopping setup.
-                            hologramModelMD5 = new ConvertFileToMD5().fileToMD5(new FileInputStream(new File(context_Worker_SmarOcr.getFilesDir(), MODEL_FILE)));
+                            hologramModelMD5 = new ConvertFileToMD5().fileToMD5(new FileInputStream(new File(context_Common_Helper.getFilesDir(), MODEL_FILE)));
                         } catch (Exception e) {
                             hologramModelMD5 = "FileToMD5 module Crashed";
                         }
@@ -465,7 +462,7 @@ public class Common_Helper {
                         LABEL_FILE = sessionHologramConfig.getString("labelPath");
 
                         try {
-                            hologramLabelMD5 = new ConvertFileToMD5().fileToMD5(new FileInputStream(new File(context_Worker_SmarOcr.getFilesDir(), LABEL_FILE)));
+                            hologramLabelMD5 = new ConvertFileToMD5().fileToMD5(new FileInputStream(new File(context_Common_Helper.getFilesDir(), LABEL_FILE)));
                         } catch (Exception e) {
                             hologramLabelMD5 = "FileToMD5 module Crashed";
                         }
@@ -489,7 +486,7 @@ public class Common_Helper {
                     e.printStackTrace();
                 }
 
-                clientConfig = new JSONObject(InternalConfigpref.getString("sessionConfig", ""));
+                clientConfig = new JSONObject(internalConfigPref.getString("sessionConfig", ""));
                 JSONObject client_config = clientConfig.getJSONObject("client_config");
                 JSONObject hologramConfig = client_config.getJSONObject("hologram");
 
@@ -516,7 +513,7 @@ public class Common_Helper {
                 // appended to the shared labels vector.
                 if (!shouldLoadFromStorage) {
                     try {
-                        AssetManager assetManager = context_Worker_SmarOcr.getAssets();
+                        AssetManager assetManager = context_Common_Helper.getAssets();
                         // This strips the asset URL prefix to get the name AssetManager expects,
                         // giving "hologramdetection.txt".
                         String actualFilename = TF_OD_API_LABELS_FILE.split("file:///android_asset/")[1];
@@ -537,24 +534,24 @@ public class Common_Helper {
                         detectHologram = true;
                         terminateFrameProcessing();
 
-                        int idCaptureButton = context_Worker_SmarOcr.getResources().getIdentifier("captureButton", "id", context_Worker_SmarOcr.getApplicationContext().getPackageName());
+                        int idCaptureButton = context_Common_Helper.getResources().getIdentifier("captureButton", "id", context_Common_Helper.getApplicationContext().getPackageName());
                         if (idCaptureButton == 0) {
-                            dataModel_hologram_smarocr.setResponseCode("5007");
-                            dataModel_hologram_smarocr.setResposseMessage("Labels folder not found ");
-                            return dataModel_hologram_smarocr;
+                            dataModel_hologram.setResponseCode("5007");
+                            dataModel_hologram.setResposseMessage("Labels folder not found ");
+                            return dataModel_hologram;
                         }
-                        Button button = ((Button) ((ScanActivityBase) context_Worker_SmarOcr).findViewById(idCaptureButton));
+                        Button button = ((Button) ((ScanActivityBase) context_Common_Helper).findViewById(idCaptureButton));
                         button.setVisibility(View.VISIBLE);
 
                         try {
-                            dataModel_hologram_smarocr.setResponseCode("5007");
-                            dataModel_hologram_smarocr.setResposseMessage("Labels folder not found ");
-                            callbackData = dataModel_hologram_smarocr.toJson();
+                            dataModel_hologram.setResponseCode("5007");
+                            dataModel_hologram.setResposseMessage("Labels folder not found ");
+                            callbackData = dataModel_hologram.toJson();
 
                             mCameraManager.processing = true;
                             int[] cropData = new int[1];
-                            new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Worker_SmarOcr);
-                            ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionComplete", callbackData);
+                            new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Common_Helper);
+                            ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionComplete", callbackData);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -563,11 +560,11 @@ public class Common_Helper {
                         } catch (Exception e1) {
                         }
 
-                        return dataModel_hologram_smarocr;
+                        return dataModel_hologram;
                     }
                 } else {
                     try {
-                        File filesDir = context_Worker_SmarOcr.getFilesDir();
+                        File filesDir = context_Common_Helper.getFilesDir();
                         topLabelFolder = new File(filesDir, LABEL_FILE);
 
                         // A label file missing from storage leaves labels empty without raising an
@@ -597,26 +594,26 @@ public class Common_Helper {
                         detectHologram = true;
                         terminateFrameProcessing();
 
-                        int idCaptureButton = context_Worker_SmarOcr.getResources().
-                                getIdentifier("captureButton", "id", context_Worker_SmarOcr.getApplicationContext().getPackageName());
+                        int idCaptureButton = context_Common_Helper.getResources().
+                                getIdentifier("captureButton", "id", context_Common_Helper.getApplicationContext().getPackageName());
 
                         if (idCaptureButton == 0) {
-                            dataModel_hologram_smarocr.setResponseCode("5007");
-                            dataModel_hologram_smarocr.setResposseMessage("Labels folder not found ");
-                            return dataModel_hologram_smarocr;
+                            dataModel_hologram.setResponseCode("5007");
+                            dataModel_hologram.setResposseMessage("Labels folder not found ");
+                            return dataModel_hologram;
                         }
-                        Button button = ((Button) ((ScanActivityBase) context_Worker_SmarOcr).findViewById(idCaptureButton));
+                        Button button = ((Button) ((ScanActivityBase) context_Common_Helper).findViewById(idCaptureButton));
                         button.setVisibility(View.VISIBLE);
 
                         try {
-                            dataModel_hologram_smarocr.setResponseCode("5007");
-                            dataModel_hologram_smarocr.setResposseMessage("Labels folder not found ");
-                            callbackData = dataModel_hologram_smarocr.toJson();
+                            dataModel_hologram.setResponseCode("5007");
+                            dataModel_hologram.setResposseMessage("Labels folder not found ");
+                            callbackData = dataModel_hologram.toJson();
 
                             mCameraManager.processing = true;
                             int[] cropData = new int[1];
-                            new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Worker_SmarOcr);
-                            ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionComplete", callbackData);
+                            new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Common_Helper);
+                            ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionComplete", callbackData);
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }
@@ -625,7 +622,7 @@ public class Common_Helper {
                         } catch (Exception e1) {
                         }
 
-                        return dataModel_hologram_smarocr;
+                        return dataModel_hologram;
                     }
 
                 }
@@ -816,7 +813,7 @@ public class Common_Helper {
                 }
 
                 try {
-                    ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionError", callbackData);
+                    ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionError", callbackData);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -824,7 +821,7 @@ public class Common_Helper {
             }
             // A new result model is created here. Setup failures before this point fill the model
             // made with the helper.
-            dataModel_hologram_smarocr = new DataModel_hologram();
+            dataModel_hologram = new DataModel_hologram();
             try {
                 // Storage loading needs both paths and both files to exist. Any missing piece
                 // clears shouldLoadFromStorage so the asset load below runs instead.
@@ -833,7 +830,7 @@ public class Common_Helper {
                 } else {
                     try {
 
-                        File filesDir = context_Worker_SmarOcr.getFilesDir();
+                        File filesDir = context_Common_Helper.getFilesDir();
                         topModelFolder = new File(filesDir, MODEL_FILE);
 
                         if (!topModelFolder.exists()) {
@@ -844,39 +841,37 @@ public class Common_Helper {
                             try {
                                 topLabelFolder = new File(filesDir, LABEL_FILE);
                                 if (topLabelFolder.exists()) {
-                                    int cropSize = TF_OD_API_INPUT_SIZE;
                                     try {
                                         // If this succeeds, shouldLoadFromStorage stays true, so
                                         // the asset load below is skipped.
-                                        detector = TFLiteObjectDetectionAPIModel.create(context_Worker_SmarOcr, topLabelFolder, topModelFolder, TF_OD_API_INPUT_SIZE, TF_OD_API_IS_QUANTIZED);
-                                        cropSize = TF_OD_API_INPUT_SIZE;
+                                        detector = TFLiteObjectDetectionAPIModel.create(context_Common_Helper, topLabelFolder, topModelFolder, TF_OD_API_INPUT_SIZE, TF_OD_API_IS_QUANTIZED);
                                     } catch (final IOException e) {
                                         e.printStackTrace();
                                         Toast toast =
-                                                Toast.makeText( context_Worker_SmarOcr, "Classifier could not be initialized", Toast.LENGTH_SHORT);
+                                                Toast.makeText( context_Common_Helper, "Classifier could not be initialized", Toast.LENGTH_SHORT);
                                         toast.show();
 
                                         detectHologram = true;
                                         terminateFrameProcessing();
 
-                                        int idCaptureButton = context_Worker_SmarOcr.getResources().getIdentifier("captureButton", "id", context_Worker_SmarOcr.getApplicationContext().getPackageName());
+                                        int idCaptureButton = context_Common_Helper.getResources().getIdentifier("captureButton", "id", context_Common_Helper.getApplicationContext().getPackageName());
                                         if (idCaptureButton == 0) {
-                                            dataModel_hologram_smarocr.setResponseCode("5007");
-                                            dataModel_hologram_smarocr.setResposseMessage("Classifier could not be initialized");
-                                            return dataModel_hologram_smarocr;
+                                            dataModel_hologram.setResponseCode("5007");
+                                            dataModel_hologram.setResposseMessage("Classifier could not be initialized");
+                                            return dataModel_hologram;
                                         }
-                                        Button button = ((Button) ((ScanActivityBase) context_Worker_SmarOcr).findViewById(idCaptureButton));
+                                        Button button = ((Button) ((ScanActivityBase) context_Common_Helper).findViewById(idCaptureButton));
                                         button.setVisibility(View.VISIBLE);
 
                                         try {
-                                            dataModel_hologram_smarocr.setResponseCode("5007");
-                                            dataModel_hologram_smarocr.setResposseMessage("Classifier could not be initialized");
-                                            callbackData = dataModel_hologram_smarocr.toJson();
+                                            dataModel_hologram.setResponseCode("5007");
+                                            dataModel_hologram.setResposseMessage("Classifier could not be initialized");
+                                            callbackData = dataModel_hologram.toJson();
 
                                             mCameraManager.processing = true;
                                             int[] cropData = new int[1];
-                                            new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Worker_SmarOcr);
-                                            ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionComplete", callbackData);
+                                            new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Common_Helper);
+                                            ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionComplete", callbackData);
                                         } catch (JSONException e1) {
                                             e1.printStackTrace();
                                         }
@@ -885,7 +880,7 @@ public class Common_Helper {
                                         } catch (Exception e1) {
                                         }
 
-                                        return dataModel_hologram_smarocr;
+                                        return dataModel_hologram;
                                     }
                                 } else {
 
@@ -894,14 +889,14 @@ public class Common_Helper {
                                 }
 
                             } catch (Exception e) {
-                                dataModel_hologram_smarocr = null;
+                                dataModel_hologram = null;
                                 e.printStackTrace();
                                 Toast.makeText(context,"Labels folder not found :" + e.toString(), Toast.LENGTH_SHORT).show();
                                 shouldLoadFromStorage = false;
                             }
                         }
                     } catch (Exception e) {
-                        dataModel_hologram_smarocr = null;
+                        dataModel_hologram = null;
 
                         e.printStackTrace();
                         Toast.makeText(context,"Models folder not found :" + e.toString(), Toast.LENGTH_SHORT).show();
@@ -913,41 +908,38 @@ public class Common_Helper {
                 shouldLoadFromStorage = false;
             }
 
-            int cropSize = TF_OD_API_INPUT_SIZE;
 
             // This loads the bundled asset model when the storage model was not used. An
             // IOException here ends the session with code 5007, the same way a missing label file
             // does.
             if (!shouldLoadFromStorage) {
                 try {
-                    detector = TFLiteObjectDetectionAPIModel.create( context_Worker_SmarOcr.getAssets(), TF_OD_API_MODEL_FILE, TF_OD_API_LABELS_FILE, TF_OD_API_INPUT_SIZE, TF_OD_API_IS_QUANTIZED);
-                    cropSize = TF_OD_API_INPUT_SIZE;
+                    detector = TFLiteObjectDetectionAPIModel.create( context_Common_Helper.getAssets(), TF_OD_API_MODEL_FILE, TF_OD_API_LABELS_FILE, TF_OD_API_INPUT_SIZE, TF_OD_API_IS_QUANTIZED);
                 } catch (final IOException e) {
-                    final RuntimeException e2 = new RuntimeException(e);
                     Toast toast =
-                            Toast.makeText( context_Worker_SmarOcr, "Classifier could not be initialized", Toast.LENGTH_SHORT);
+                            Toast.makeText( context_Common_Helper, "Classifier could not be initialized", Toast.LENGTH_SHORT);
                     toast.show();
                     detectHologram = true;
                     terminateFrameProcessing();
 
-                    int idCaptureButton = context_Worker_SmarOcr.getResources().getIdentifier("captureButton", "id", context_Worker_SmarOcr.getApplicationContext().getPackageName());
+                    int idCaptureButton = context_Common_Helper.getResources().getIdentifier("captureButton", "id", context_Common_Helper.getApplicationContext().getPackageName());
                     if (idCaptureButton == 0) {
-                        dataModel_hologram_smarocr.setResponseCode("5007");
-                        dataModel_hologram_smarocr.setResposseMessage("Classifier could not be initialized");
-                        return dataModel_hologram_smarocr;
+                        dataModel_hologram.setResponseCode("5007");
+                        dataModel_hologram.setResposseMessage("Classifier could not be initialized");
+                        return dataModel_hologram;
                     }
-                    Button button = ((Button) ((ScanActivityBase) context_Worker_SmarOcr).findViewById(idCaptureButton));
+                    Button button = ((Button) ((ScanActivityBase) context_Common_Helper).findViewById(idCaptureButton));
                     button.setVisibility(View.VISIBLE);
 
                     try {
-                        dataModel_hologram_smarocr.setResponseCode("5007");
-                        dataModel_hologram_smarocr.setResposseMessage("Classifier could not be initialized");
+                        dataModel_hologram.setResponseCode("5007");
+                        dataModel_hologram.setResposseMessage("Classifier could not be initialized");
 
                         mCameraManager.processing = true;
                         int[] cropData = new int[1];
-                        new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Worker_SmarOcr);
-                        callbackData = dataModel_hologram_smarocr.toJson();
-                        ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionComplete", callbackData);
+                        new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Common_Helper);
+                        callbackData = dataModel_hologram.toJson();
+                        ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionComplete", callbackData);
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -957,7 +949,7 @@ public class Common_Helper {
                     } catch (Exception e1) {
                     }
 
-                    return dataModel_hologram_smarocr;
+                    return dataModel_hologram;
                 }
             }
         }
@@ -968,7 +960,7 @@ public class Common_Helper {
             if (new NativeSydeVio().getManualMode()) {
                 // A top-left corner outside the window turns manual mode off. It shows a toast and
                 // then uses automatic cropping for this frame.
-                if ((tplefty > heightt) || (tpleftx > widthh) || ((tplefty > heightt) && (tpleftx > widthh))) {
+                if ((tplefty > windowHeight) || (tpleftx > windowWidth) || ((tplefty > windowHeight) && (tpleftx > windowWidth))) {
                     new NativeSydeVio().setManualMode(false);
                     int id = ((ScanActivityBase) context).getResources().getIdentifier("overlay_surface", "id", context.getPackageName());
                     overlayView = (OverlayView) ((ScanActivityBase) context).findViewById(id);
@@ -995,7 +987,7 @@ public class Common_Helper {
             }
         }
 
-        return dataModel_hologram_smarocr;
+        return dataModel_hologram;
     }
 
     /** GLOBAL DECLARATIONS **/
@@ -1019,7 +1011,7 @@ public class Common_Helper {
     private Bitmap frameToProcess;
 
     private Bitmap originalFrame;
-    private DataModel_hologram dataModel_hologram_smarocr = new DataModel_hologram();
+    private DataModel_hologram dataModel_hologram = new DataModel_hologram();
 
     File topModelFolder = null;
     File topLabelFolder = null;
@@ -1033,12 +1025,12 @@ public class Common_Helper {
     private Float hologramOneConfidence, hologramTwoConfidence, hologramThreeConfidence, hologramFourConfidence, hologramFiveConfidence;
     private Float hologramSixConfidence, hologramSevenConfidence, hologramEightConfidence = 0f;
     private String hologramOneImage, hologramTwoImage, hologramThreeImage, hologramFourImage, hologramFiveImage, hologramSixImage, hologramSevenImage, hologramEightImage;
-    private int counter, counter_one, counter_two, counter_three, counter_four, counter_five, counter_six, counter_seven, counter_eight;
-    private int mandaory_holograms_found_count = 0;
+    private int hologramOneCounter, hologramTwoCounter, hologramThreeCounter, hologramFourCounter, hologramFiveCounter, hologramSixCounter, hologramSevenCounter, hologramEightCounter;
+    private int mandatory_holograms_found_count = 0;
     private List<String> mandatory_holograms_found = new ArrayList<>();
     private List<String> hologram_categories_found = new ArrayList<>();
     private Bitmap faceFromHologram = null;
-    private Context context_Worker_SmarOcr;
+    private Context context_Common_Helper;
     private int holograms_found;
 
     private int maxTotalFrames = 0;
@@ -1060,9 +1052,6 @@ public class Common_Helper {
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(2);
 
-            final List<Classifier.Recognition> mappedRecognitions = new LinkedList<Classifier.Recognition>();
-            String[] strings = new String[]{};
-
             for (final Classifier.Recognition result : results) {
 
                 // Only titles present in the loaded label list are drawn.
@@ -1081,7 +1070,7 @@ public class Common_Helper {
                 if (!shouldProcessFrame) {
                     break;
                 } else {
-                    DataModel_hologram dataModel_hologram = onFrameProcessed(Collections.singletonList(result), cameraOrientation, frameToProcess, result);
+                    onFrameProcessed(Collections.singletonList(result), cameraOrientation, frameToProcess, result);
                 }
             }
 
@@ -1098,7 +1087,7 @@ public class Common_Helper {
         for (String mandatory : slots) {
             if (title.equals(mandatory)) {
                 mandatory_holograms_found.add(title);
-                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
+                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
             }
         }
     }
@@ -1141,7 +1130,7 @@ public class Common_Helper {
                     // noOfHologramsFound shows the total from earlier results.
                     callbackFinal.put("noOfHologramsFound", holograms_found);
 
-                    ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramStatusCallback", callbackFinal);
+                    ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramStatusCallback", callbackFinal);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1159,32 +1148,27 @@ public class Common_Helper {
                         // Each label category is recorded only on its first qualifying hit; its
                         // counter then moves to 1. The result builders below include a category
                         // only while its counter is exactly 1.
-                        if (result.getTitle().equals(HologramOne) && counter == 0) {
+                        if (result.getTitle().equals(HologramOne) && hologramOneCounter == 0) {
 
                             hologram_categories_found.add(HologramOne);
-                            boolean isHologramFound = false;
 
                             if (mandatoryHologramOne.equals(HologramOne)) {
                                 mandatory_holograms_found.add(HologramOne);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramTwo.equals(HologramOne)) {
                                 mandatory_holograms_found.add(HologramOne);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramThree.equals(HologramOne))
 
                             {
                                 mandatory_holograms_found.add(HologramOne);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFour.equals(HologramOne)) {
                                 mandatory_holograms_found.add(HologramOne);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
 
                             // A mandatory name may stand in any of the eight slots.
@@ -1199,38 +1183,33 @@ public class Common_Helper {
 
                             // Face detection runs on originalFrame, the unscaled crop, rather than
                             // on the square model input.
-                            detectFaceinHologramImage(originalFrame);
+                            detectFaceInHologramImage(originalFrame);
 
                             hologramOneImage = imageEncoded;
-                            counter = counter + 1;
+                            hologramOneCounter = hologramOneCounter + 1;
                         }
 
-                        if (result.getTitle().equals(HologramTwo) && counter_one == 0) {
+                        if (result.getTitle().equals(HologramTwo) && hologramTwoCounter == 0) {
 
                             hologram_categories_found.add(HologramTwo);
-                            boolean isHologramFound = false;
 
                             if (mandatoryHologramOne.equals(HologramTwo)) {
                                 mandatory_holograms_found.add(HologramTwo);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramTwo.equals(HologramTwo)) {
                                 mandatory_holograms_found.add(HologramTwo);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramThree.equals(HologramTwo))
 
                             {
                                 mandatory_holograms_found.add(HologramTwo);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFour.equals(HologramTwo)) {
                                 mandatory_holograms_found.add(HologramTwo);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
 
                             countMandatory(HologramTwo, mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
@@ -1239,39 +1218,34 @@ public class Common_Helper {
 
                             hologramTwoConfidence = result.getConfidence();
 
-                            detectFaceinHologramImage(originalFrame);
+                            detectFaceInHologramImage(originalFrame);
 
                             hologramTwoImage = imageEncoded;
-                            counter_one = counter_one + 1;
+                            hologramTwoCounter = hologramTwoCounter + 1;
 
 
                         }
-                        if (result.getTitle().equals(HologramThree) && counter_two == 0) {
+                        if (result.getTitle().equals(HologramThree) && hologramThreeCounter == 0) {
 
                             hologram_categories_found.add(HologramThree);
-                            boolean isHologramFound = false;
 
                             if (mandatoryHologramOne.equals(HologramThree)) {
                                 mandatory_holograms_found.add(HologramThree);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramTwo.equals(HologramThree)) {
                                 mandatory_holograms_found.add(HologramThree);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramThree.equals(HologramThree))
 
                             {
                                 mandatory_holograms_found.add(HologramThree);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFour.equals(HologramThree)) {
                                 mandatory_holograms_found.add(HologramThree);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
 
                             countMandatory(HologramThree, mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
@@ -1280,38 +1254,33 @@ public class Common_Helper {
 
                             hologramThreeConfidence = result.getConfidence();
 
-                            detectFaceinHologramImage(originalFrame);
+                            detectFaceInHologramImage(originalFrame);
 
                             hologramThreeImage = imageEncoded;
-                            counter_two = counter_two + 1;
+                            hologramThreeCounter = hologramThreeCounter + 1;
 
 
                         }
 
-                        if (result.getTitle().equals(HologramFour) && counter_three == 0) {
+                        if (result.getTitle().equals(HologramFour) && hologramFourCounter == 0) {
 
                             hologram_categories_found.add(HologramFour);
-                            boolean isHologramFound = false;
 
                             if (mandatoryHologramOne.equals(HologramFour)) {
                                 mandatory_holograms_found.add(HologramFour);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramTwo.equals(HologramFour)) {
                                 mandatory_holograms_found.add(HologramFour);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramThree.equals(HologramFour)) {
                                 mandatory_holograms_found.add(HologramFour);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFour.equals(HologramFour)) {
                                 mandatory_holograms_found.add(HologramFour);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             countMandatory(HologramFour, mandatoryHologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
@@ -1319,44 +1288,38 @@ public class Common_Helper {
 
                             hologramFourConfidence = result.getConfidence();
 
-                            detectFaceinHologramImage(originalFrame);
+                            detectFaceInHologramImage(originalFrame);
 
                             hologramFourImage = imageEncoded;
-                            counter_three = counter_three + 1;
+                            hologramFourCounter = hologramFourCounter + 1;
 
 
                         }
-                        if (result.getTitle().equals(HologramFive) && counter_four == 0) {
+                        if (result.getTitle().equals(HologramFive) && hologramFiveCounter == 0) {
 
                             hologram_categories_found.add(HologramFive);
-                            boolean isHologramFound = false;
 
                             if (mandatoryHologramOne.equals(HologramFive)) {
                                 mandatory_holograms_found.add(HologramFive);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramTwo.equals(HologramFive)) {
                                 mandatory_holograms_found.add(HologramFive);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramThree.equals(HologramFive))
 
                             {
                                 mandatory_holograms_found.add(HologramFive);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFour.equals(HologramFive)) {
                                 mandatory_holograms_found.add(HologramFive);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFive.equals(HologramFive)) {
                                 mandatory_holograms_found.add(HologramFive);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             countMandatory(HologramFive, mandatoryHologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
@@ -1364,49 +1327,42 @@ public class Common_Helper {
 
                             hologramFiveConfidence = result.getConfidence();
 
-                            detectFaceinHologramImage(originalFrame);
+                            detectFaceInHologramImage(originalFrame);
 
                             hologramFiveImage = imageEncoded;
-                            counter_four = counter_four + 1;
+                            hologramFiveCounter = hologramFiveCounter + 1;
 
 
                         }
-                        if (result.getTitle().equals(HologramSix) && counter_five == 0) {
+                        if (result.getTitle().equals(HologramSix) && hologramSixCounter == 0) {
 
                             hologram_categories_found.add(HologramSix);
-                            boolean isHologramFound = false;
 
                             if (mandatoryHologramOne.equals(HologramSix)) {
                                 mandatory_holograms_found.add(HologramSix);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramTwo.equals(HologramSix)) {
                                 mandatory_holograms_found.add(HologramSix);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramThree.equals(HologramSix))
 
                             {
                                 mandatory_holograms_found.add(HologramSix);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFour.equals(HologramSix)) {
                                 mandatory_holograms_found.add(HologramSix);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFive.equals(HologramSix)) {
                                 mandatory_holograms_found.add(HologramSix);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramSix.equals(HologramSix)) {
                                 mandatory_holograms_found.add(HologramSix);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             countMandatory(HologramSix, mandatoryHologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
@@ -1414,54 +1370,46 @@ public class Common_Helper {
 
                             hologramSixConfidence = result.getConfidence();
 
-                            detectFaceinHologramImage(originalFrame);
+                            detectFaceInHologramImage(originalFrame);
 
                             hologramSixImage = imageEncoded;
-                            counter_five = counter_five + 1;
+                            hologramSixCounter = hologramSixCounter + 1;
 
 
                         }
-                        if (result.getTitle().equals(HologramSeven) && counter_six == 0) {
+                        if (result.getTitle().equals(HologramSeven) && hologramSevenCounter == 0) {
 
                             hologram_categories_found.add(HologramSeven);
-                            boolean isHologramFound = false;
 
                             if (mandatoryHologramOne.equals(HologramSeven)) {
                                 mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramTwo.equals(HologramSeven)) {
                                 mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramThree.equals(HologramSeven))
 
                             {
                                 mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFour.equals(HologramSeven)) {
                                 mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramFive.equals(HologramSeven)) {
                                 mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramSix.equals(HologramSeven)) {
                                 mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             if (mandatoryHologramSeven.equals(HologramSeven)) {
                                 mandatory_holograms_found.add(HologramSeven);
-                                mandaory_holograms_found_count = mandaory_holograms_found_count + 1;
-                                isHologramFound = true;
+                                mandatory_holograms_found_count = mandatory_holograms_found_count + 1;
                             }
                             countMandatory(HologramSeven, mandatoryHologramEight);
                             holograms_found = holograms_found + 1;
@@ -1469,10 +1417,10 @@ public class Common_Helper {
 
                             hologramSevenConfidence = result.getConfidence();
 
-                            detectFaceinHologramImage(originalFrame);
+                            detectFaceInHologramImage(originalFrame);
 
                             hologramSevenImage = imageEncoded;
-                            counter_six = counter_six + 1;
+                            hologramSevenCounter = hologramSevenCounter + 1;
 
 
                         }
@@ -1486,7 +1434,7 @@ public class Common_Helper {
                             // The mandatory path finishes only when the match count equals the
                             // number of mandatory entries. Each slot that matches adds one, so an
                             // entry listed twice in mandatory_holograms must be matched twice.
-                            if (mandatory_holograms.length() != 0 && mandaory_holograms_found_count == mandatory_holograms.length()) {
+                            if (mandatory_holograms.length() != 0 && mandatory_holograms_found_count == mandatory_holograms.length()) {
                                 // The largest face found so far is attached as JPEG at quality
                                 // 100. If no face was found, the field keeps its earlier value.
                                 if (faceFromHologram != null) {
@@ -1494,9 +1442,7 @@ public class Common_Helper {
 
                                     faceFromHologram.compress(Bitmap.CompressFormat.JPEG, 100, baosFace);
                                     byte[] bFace = baosFace.toByteArray();
-                                    String blue = android.util.Base64.encodeToString(bFace, android.util.Base64.DEFAULT);
-
-                                    hologram_face_image = blue;
+                                    hologram_face_image = android.util.Base64.encodeToString(bFace, android.util.Base64.DEFAULT);
 
                                 }
 
@@ -1507,7 +1453,7 @@ public class Common_Helper {
                                 JSONObject hologramsFound = new JSONObject();
 
                                 try {
-                                    if (counter == 1) {
+                                    if (hologramOneCounter == 1) {
                                         hologramImages.put(hologramOneImage);
                                         hologramsFound.put(HologramOne, hologramOneConfidence);
                                     }
@@ -1515,7 +1461,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_one == 1) {
+                                    if (hologramTwoCounter == 1) {
                                         hologramImages.put(hologramTwoImage);
                                         hologramsFound.put(HologramTwo, hologramTwoConfidence);
                                     }
@@ -1523,7 +1469,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_two == 1) {
+                                    if (hologramThreeCounter == 1) {
                                         hologramImages.put(hologramThreeImage);
                                         hologramsFound.put(HologramThree, hologramThreeConfidence);
                                     }
@@ -1531,7 +1477,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_three == 1) {
+                                    if (hologramFourCounter == 1) {
                                         hologramImages.put(hologramFourImage);
                                         hologramsFound.put(HologramFour, hologramFourConfidence);
                                     }
@@ -1539,7 +1485,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_four == 1) {
+                                    if (hologramFiveCounter == 1) {
                                         hologramImages.put(hologramFiveImage);
                                         hologramsFound.put(HologramFive, hologramFiveConfidence);
                                     }
@@ -1547,7 +1493,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_five == 1) {
+                                    if (hologramSixCounter == 1) {
                                         hologramImages.put(hologramSixImage);
                                         hologramsFound.put(HologramSix, hologramSixConfidence);
                                     }
@@ -1555,7 +1501,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_six == 1) {
+                                    if (hologramSevenCounter == 1) {
                                         hologramImages.put(hologramSevenImage);
                                         hologramsFound.put(HologramSeven, hologramSevenConfidence);
                                     }
@@ -1563,7 +1509,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_seven == 1) {
+                                    if (hologramEightCounter == 1) {
                                         hologramImages.put(hologramEightImage);
                                         hologramsFound.put(HologramEight, hologramEightConfidence);
                                     }
@@ -1571,26 +1517,26 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    dataModel_hologram_smarocr.setHologramDetectionResult(true);
-                                    dataModel_hologram_smarocr.setThreshold_required(threshold);
-                                    dataModel_hologram_smarocr.setThreshold_found(maxConfidence * 100);
+                                    dataModel_hologram.setHologramDetectionResult(true);
+                                    dataModel_hologram.setThreshold_required(threshold);
+                                    dataModel_hologram.setThreshold_found(maxConfidence * 100);
                                     try {
-                                        dataModel_hologram_smarocr.setMandatory_holograms_to_detect(mandatory_holograms.toString());
+                                        dataModel_hologram.setMandatory_holograms_to_detect(mandatory_holograms.toString());
                                     } catch (Exception e) {
-                                        dataModel_hologram_smarocr.setMandatory_holograms_to_detect("");
+                                        dataModel_hologram.setMandatory_holograms_to_detect("");
                                     }
-                                    dataModel_hologram_smarocr.setCategories_found(hologramsFound);
-                                    dataModel_hologram_smarocr.setHolograms_found(holograms_found);
-                                    dataModel_hologram_smarocr.setFrames_to_process(total_frames);
+                                    dataModel_hologram.setCategories_found(hologramsFound);
+                                    dataModel_hologram.setHolograms_found(holograms_found);
+                                    dataModel_hologram.setFrames_to_process(total_frames);
                                     // frames_processed is reported as maxTotalFrames / 50, with a
                                     // floor of 1 when nothing was counted. For example, 20000
                                     // gives 400 and 0 gives 1.
                                     if (maxTotalFrames == 0) {
-                                        dataModel_hologram_smarocr.setFrames_processed(1);
+                                        dataModel_hologram.setFrames_processed(1);
                                     } else
-                                        dataModel_hologram_smarocr.setFrames_processed(maxTotalFrames / 50);
-                                    dataModel_hologram_smarocr.setHologram_images(hologramImages);
-                                    dataModel_hologram_smarocr.setFace_from_hologramImage(hologram_face_image);
+                                        dataModel_hologram.setFrames_processed(maxTotalFrames / 50);
+                                    dataModel_hologram.setHologram_images(hologramImages);
+                                    dataModel_hologram.setFace_from_hologramImage(hologram_face_image);
 
                                     // The session is marked finished and frame processing is
                                     // stopped before any UI work. That way the session still ends
@@ -1599,22 +1545,22 @@ public class Common_Helper {
                                     terminateFrameProcessing();
                                     cameraManager.processing = true;
 
-                                    int idCaptureButton = context_Worker_SmarOcr.getResources().getIdentifier("captureButton", "id", context_Worker_SmarOcr.getApplicationContext().getPackageName());
+                                    int idCaptureButton = context_Common_Helper.getResources().getIdentifier("captureButton", "id", context_Common_Helper.getApplicationContext().getPackageName());
                                     // A missing captureButton id returns null after the session is
                                     // already finished, so no completion event is sent.
                                     if (idCaptureButton == 0) {
                                         return null;
                                     }
-                                    Button button = ((Button) ((ScanActivityBase) context_Worker_SmarOcr).findViewById(idCaptureButton));
+                                    Button button = ((Button) ((ScanActivityBase) context_Common_Helper).findViewById(idCaptureButton));
                                     button.setVisibility(View.VISIBLE);
-                                    dataModel_hologram_smarocr.setResponseCode("200");
-                                    dataModel_hologram_smarocr.setResposseMessage("success");
+                                    dataModel_hologram.setResponseCode("200");
+                                    dataModel_hologram.setResposseMessage("success");
 
                                     cameraManager.processing = true;
                                     int[] cropData = new int[1];
-                                    new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Worker_SmarOcr);
-                                    callbackData = dataModel_hologram_smarocr.toJson();
-                                    ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionComplete", callbackData);
+                                    new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Common_Helper);
+                                    callbackData = dataModel_hologram.toJson();
+                                    ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionComplete", callbackData);
 
                                     try {
                                         // Flash errors are ignored so that a completed result is
@@ -1622,7 +1568,7 @@ public class Common_Helper {
                                         cameraManager.setFlashMode("off");
                                     } catch (Exception e1) {
                                     }
-                                    return dataModel_hologram_smarocr;
+                                    return dataModel_hologram;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     terminateFrameProcessing();
@@ -1641,9 +1587,7 @@ public class Common_Helper {
 
                                     faceFromHologram.compress(Bitmap.CompressFormat.JPEG, 100, baosFace);
                                     byte[] bFace = baosFace.toByteArray();
-                                    String blue = android.util.Base64.encodeToString(bFace, android.util.Base64.DEFAULT);
-
-                                    hologram_face_image = blue;
+                                    hologram_face_image = android.util.Base64.encodeToString(bFace, android.util.Base64.DEFAULT);
 
 
                                 }
@@ -1652,7 +1596,7 @@ public class Common_Helper {
                                 JSONObject hologramsFound = new JSONObject();
 
                                 try {
-                                    if (counter == 1) {
+                                    if (hologramOneCounter == 1) {
                                         hologramImages.put(hologramOneImage);
                                         hologramsFound.put(HologramOne, hologramOneConfidence);
                                     }
@@ -1660,7 +1604,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_one == 1) {
+                                    if (hologramTwoCounter == 1) {
                                         hologramImages.put(hologramTwoImage);
                                         hologramsFound.put(HologramTwo, hologramTwoConfidence);
                                     }
@@ -1668,7 +1612,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_two == 1) {
+                                    if (hologramThreeCounter == 1) {
                                         hologramImages.put(hologramThreeImage);
                                         hologramsFound.put(HologramThree, hologramThreeConfidence);
                                     }
@@ -1676,7 +1620,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_three == 1) {
+                                    if (hologramFourCounter == 1) {
                                         hologramImages.put(hologramFourImage);
                                         hologramsFound.put(HologramFour, hologramFourConfidence);
                                     }
@@ -1684,7 +1628,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_four == 1) {
+                                    if (hologramFiveCounter == 1) {
                                         hologramImages.put(hologramFiveImage);
                                         hologramsFound.put(HologramFive, hologramFiveConfidence);
                                     }
@@ -1692,7 +1636,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_five == 1) {
+                                    if (hologramSixCounter == 1) {
                                         hologramImages.put(hologramSixImage);
                                         hologramsFound.put(HologramSix, hologramSixConfidence);
                                     }
@@ -1700,7 +1644,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_six == 1) {
+                                    if (hologramSevenCounter == 1) {
                                         hologramImages.put(hologramSevenImage);
                                         hologramsFound.put(HologramSeven, hologramSevenConfidence);
                                     }
@@ -1708,7 +1652,7 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (counter_seven == 1) {
+                                    if (hologramEightCounter == 1) {
                                         hologramImages.put(hologramEightImage);
                                         hologramsFound.put(HologramEight, hologramEightConfidence);
                                     }
@@ -1716,52 +1660,52 @@ public class Common_Helper {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    dataModel_hologram_smarocr.setHologramDetectionResult(true);
-                                    dataModel_hologram_smarocr.setThreshold_required(threshold);
-                                    dataModel_hologram_smarocr.setThreshold_found(maxConfidence * 100);
+                                    dataModel_hologram.setHologramDetectionResult(true);
+                                    dataModel_hologram.setThreshold_required(threshold);
+                                    dataModel_hologram.setThreshold_found(maxConfidence * 100);
                                     try {
-                                        dataModel_hologram_smarocr.setMandatory_holograms_to_detect(mandatory_holograms.toString());
+                                        dataModel_hologram.setMandatory_holograms_to_detect(mandatory_holograms.toString());
                                     } catch (Exception e) {
-                                        dataModel_hologram_smarocr.setMandatory_holograms_to_detect("");
+                                        dataModel_hologram.setMandatory_holograms_to_detect("");
                                     }
-                                    dataModel_hologram_smarocr.setCategories_found(hologramsFound);
-                                    dataModel_hologram_smarocr.setHolograms_found(holograms_found);
-                                    dataModel_hologram_smarocr.setFrames_to_process(total_frames);
+                                    dataModel_hologram.setCategories_found(hologramsFound);
+                                    dataModel_hologram.setHolograms_found(holograms_found);
+                                    dataModel_hologram.setFrames_to_process(total_frames);
                                     if (maxTotalFrames == 0) {
-                                        dataModel_hologram_smarocr.setFrames_processed(1);
+                                        dataModel_hologram.setFrames_processed(1);
                                     } else
-                                        dataModel_hologram_smarocr.setFrames_processed(maxTotalFrames / 50);
-                                    dataModel_hologram_smarocr.setHologram_images(hologramImages);
-                                    dataModel_hologram_smarocr.setFace_from_hologramImage(hologram_face_image);
+                                        dataModel_hologram.setFrames_processed(maxTotalFrames / 50);
+                                    dataModel_hologram.setHologram_images(hologramImages);
+                                    dataModel_hologram.setFace_from_hologramImage(hologram_face_image);
 
                                     detectHologram = true;
                                     terminateFrameProcessing();
 
 
-                                    int idCaptureButton = context_Worker_SmarOcr.getResources().getIdentifier("captureButton", "id", context_Worker_SmarOcr.getApplicationContext().getPackageName());
+                                    int idCaptureButton = context_Common_Helper.getResources().getIdentifier("captureButton", "id", context_Common_Helper.getApplicationContext().getPackageName());
                                     if (idCaptureButton == 0) {
                                         return null;
                                     }
-                                    Button button = ((Button) ((ScanActivityBase) context_Worker_SmarOcr).findViewById(idCaptureButton));
+                                    Button button = ((Button) ((ScanActivityBase) context_Common_Helper).findViewById(idCaptureButton));
                                     button.setVisibility(View.VISIBLE);
-                                    dataModel_hologram_smarocr.setResponseCode("200");
-                                    dataModel_hologram_smarocr.setResposseMessage("success");
+                                    dataModel_hologram.setResponseCode("200");
+                                    dataModel_hologram.setResposseMessage("success");
 
                                     cameraManager.processing = true;
                                     int[] cropData = new int[1];
-                                    new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Worker_SmarOcr);
-                                    callbackData = dataModel_hologram_smarocr.toJson();
-                                    ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionComplete", callbackData);
+                                    new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Common_Helper);
+                                    callbackData = dataModel_hologram.toJson();
+                                    ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionComplete", callbackData);
 
                                     try {
                                         cameraManager.setFlashMode("off");
                                     } catch (Exception e1) {
                                     }
-                                    return dataModel_hologram_smarocr;
+                                    return dataModel_hologram;
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     terminateFrameProcessing();
-                                    dataModel_hologram_smarocr = null;
+                                    dataModel_hologram = null;
 
                                     return null;
                                 }
@@ -1792,16 +1736,14 @@ public class Common_Helper {
 
                                 faceFromHologram.compress(Bitmap.CompressFormat.JPEG, 100, baosFace);
                                 byte[] bFace = baosFace.toByteArray();
-                                String blue = android.util.Base64.encodeToString(bFace, android.util.Base64.DEFAULT);
-
-                                hologram_face_image = blue;
+                                hologram_face_image = android.util.Base64.encodeToString(bFace, android.util.Base64.DEFAULT);
                             }
 
                             hologramImages = new JSONArray();
                             JSONObject hologramsFound = new JSONObject();
 
                             try {
-                                if (counter == 1) {
+                                if (hologramOneCounter == 1) {
                                     hologramImages.put(hologramOneImage);
                                     hologramsFound.put(HologramOne, hologramOneConfidence);
                                 }
@@ -1809,7 +1751,7 @@ public class Common_Helper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (counter_one == 1) {
+                                if (hologramTwoCounter == 1) {
                                     hologramImages.put(hologramTwoImage);
                                     hologramsFound.put(HologramTwo, hologramTwoConfidence);
                                 }
@@ -1817,7 +1759,7 @@ public class Common_Helper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (counter_two == 1) {
+                                if (hologramThreeCounter == 1) {
                                     hologramImages.put(hologramThreeImage);
                                     hologramsFound.put(HologramThree, hologramThreeConfidence);
                                 }
@@ -1825,7 +1767,7 @@ public class Common_Helper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (counter_three == 1) {
+                                if (hologramFourCounter == 1) {
                                     hologramImages.put(hologramFourImage);
                                     hologramsFound.put(HologramFour, hologramFourConfidence);
                                 }
@@ -1833,7 +1775,7 @@ public class Common_Helper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (counter_four == 1) {
+                                if (hologramFiveCounter == 1) {
                                     hologramImages.put(hologramFiveImage);
                                     hologramsFound.put(HologramFive, hologramFiveConfidence);
                                 }
@@ -1841,7 +1783,7 @@ public class Common_Helper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (counter_five == 1) {
+                                if (hologramSixCounter == 1) {
                                     hologramImages.put(hologramSixImage);
                                     hologramsFound.put(HologramSix, hologramSixConfidence);
                                 }
@@ -1849,7 +1791,7 @@ public class Common_Helper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (counter_six == 1) {
+                                if (hologramSevenCounter == 1) {
                                     hologramImages.put(hologramSevenImage);
                                     hologramsFound.put(HologramSeven, hologramSevenConfidence);
                                 }
@@ -1857,7 +1799,7 @@ public class Common_Helper {
                                 e.printStackTrace();
                             }
                             try {
-                                if (counter_seven == 1) {
+                                if (hologramEightCounter == 1) {
                                     hologramImages.put(hologramEightImage);
                                     hologramsFound.put(HologramEight, hologramEightConfidence);
                                 }
@@ -1868,55 +1810,55 @@ public class Common_Helper {
                                 // The session is reported with the detection result set to false,
                                 // but the response code is still 200. Categories found so far are
                                 // included.
-                                dataModel_hologram_smarocr.setHologramDetectionResult(false);
-                                dataModel_hologram_smarocr.setThreshold_required(threshold);
-                                dataModel_hologram_smarocr.setThreshold_found(maxConfidence * 100);
+                                dataModel_hologram.setHologramDetectionResult(false);
+                                dataModel_hologram.setThreshold_required(threshold);
+                                dataModel_hologram.setThreshold_found(maxConfidence * 100);
                                 try {
-                                    dataModel_hologram_smarocr.setMandatory_holograms_to_detect(mandatory_holograms.toString());
+                                    dataModel_hologram.setMandatory_holograms_to_detect(mandatory_holograms.toString());
                                 } catch (Exception e) {
-                                    dataModel_hologram_smarocr.setMandatory_holograms_to_detect("");
+                                    dataModel_hologram.setMandatory_holograms_to_detect("");
                                 }
-                                dataModel_hologram_smarocr.setCategories_found(hologramsFound);
-                                dataModel_hologram_smarocr.setHolograms_found(holograms_found);
-                                dataModel_hologram_smarocr.setFrames_to_process(total_frames);
+                                dataModel_hologram.setCategories_found(hologramsFound);
+                                dataModel_hologram.setHolograms_found(holograms_found);
+                                dataModel_hologram.setFrames_to_process(total_frames);
                                 if (maxTotalFrames == 0) {
-                                    dataModel_hologram_smarocr.setFrames_processed(1);
+                                    dataModel_hologram.setFrames_processed(1);
                                 } else
-                                    dataModel_hologram_smarocr.setFrames_processed(maxTotalFrames / 50);
-                                dataModel_hologram_smarocr.setHologram_images(hologramImages);
-                                dataModel_hologram_smarocr.setFace_from_hologramImage(hologram_face_image);
+                                    dataModel_hologram.setFrames_processed(maxTotalFrames / 50);
+                                dataModel_hologram.setHologram_images(hologramImages);
+                                dataModel_hologram.setFace_from_hologramImage(hologram_face_image);
 
                                 detectHologram = true;
                                 terminateFrameProcessing();
 
-                                int idCaptureButton = context_Worker_SmarOcr.getResources().getIdentifier("captureButton", "id", context_Worker_SmarOcr.getApplicationContext().getPackageName());
+                                int idCaptureButton = context_Common_Helper.getResources().getIdentifier("captureButton", "id", context_Common_Helper.getApplicationContext().getPackageName());
                                 if (idCaptureButton == 0) {
                                     return null;
                                 }
-                                Button button = ((Button) ((ScanActivityBase) context_Worker_SmarOcr).findViewById(idCaptureButton));
+                                Button button = ((Button) ((ScanActivityBase) context_Common_Helper).findViewById(idCaptureButton));
                                 button.setVisibility(View.VISIBLE);
-                                dataModel_hologram_smarocr.setResponseCode("200");
-                                dataModel_hologram_smarocr.setResposseMessage("success");
+                                dataModel_hologram.setResponseCode("200");
+                                dataModel_hologram.setResposseMessage("success");
 
                                 cameraManager.processing = true;
                                 int[] cropData = new int[1];
-                                new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Worker_SmarOcr);
-                                callbackData = dataModel_hologram_smarocr.toJson();
-                                ((ScanActivityBase) context_Worker_SmarOcr).eventCaptured("hologramDetectionComplete", callbackData);
+                                new NativeSydeVio().drawOverlayRectangle(cropData, 0, 0, context_Common_Helper);
+                                callbackData = dataModel_hologram.toJson();
+                                ((ScanActivityBase) context_Common_Helper).eventCaptured("hologramDetectionComplete", callbackData);
 
 
                                 try {
                                     cameraManager.setFlashMode("off");
                                 } catch (Exception e1) {
                                 }
-                                return dataModel_hologram_smarocr;
+                                return dataModel_hologram;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // If building the failure result throws, detectHologram stays
                                 // false but frame processing is still stopped.
                                 detectHologram = false;
                                 terminateFrameProcessing();
-                                dataModel_hologram_smarocr = null;
+                                dataModel_hologram = null;
 
                                 return null;
                             }
@@ -1933,14 +1875,14 @@ public class Common_Helper {
      * Keeps the largest face seen across all first hits. A new face replaces the stored one if it
      * is wider or taller.
      */
-    public void detectFaceinHologramImage(Bitmap cropCopy) {
+    public void detectFaceInHologramImage(Bitmap cropCopy) {
         try {
-            Bitmap blueArea = idpVision.detectFaceFromImage(cropCopy, context_Worker_SmarOcr);
+            Bitmap face = idpVision.detectFaceFromImage(cropCopy, context_Common_Helper);
             if (faceFromHologram == null) {
-                faceFromHologram = blueArea;
+                faceFromHologram = face;
             } else {
-                if (faceFromHologram.getWidth() < blueArea.getWidth() || faceFromHologram.getHeight() < blueArea.getHeight()) {
-                    faceFromHologram = blueArea;
+                if (faceFromHologram.getWidth() < face.getWidth() || faceFromHologram.getHeight() < face.getHeight()) {
+                    faceFromHologram = face;
                 }
             }
         } catch (Exception e) {
