@@ -218,7 +218,7 @@ public class ScanActivityBase extends Activity implements ScanFragment.CameraCal
 
                 new NativeSydeVio().setWindowManagerWidth(width);
                 // Clears any earlier picture so a result from a previous capture is not reused.
-                common_helper.setclickedPictue(null);
+                common_helper.setClickedPicture(null);
 
                 if (new NativeSydeVio().getRectDebug()) {
                     if (new NativeSydeVio().getManualMode()) {
@@ -304,7 +304,7 @@ public class ScanActivityBase extends Activity implements ScanFragment.CameraCal
 
 
                     }
-                    common_helper.setclickedPictue(resultImage);
+                    common_helper.setClickedPicture(resultImage);
                     System.out.println("Data From OCR  : clicked crop  picture:>>>>" + resultImage.getHeight() + " " + resultImage.getWidth());
 
 

@@ -89,14 +89,14 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                 // Create imageDir
                 File directory = cw.getDir("imageDir", MODE_PRIVATE);
 
-                File mypath = null, mypath2 = null;
+                File frontImageFile = null, backImageFile = null;
                 try {
-                    mypath = new File(directory, "front.jpeg");
+                    frontImageFile = new File(directory, "front.jpeg");
                 } catch (Exception e) {
                     System.out.println("Error : " + e);
                 }
                 try {
-                    mypath2 = new File(directory, "back.jpeg");
+                    backImageFile = new File(directory, "back.jpeg");
                 } catch (Exception e) {
                     System.out.println("Error :  " + e);
 
@@ -105,8 +105,6 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                 FileInputStream fis = null;
                 Bitmap b = null;
                 try {
-                    JSONArray jsonArray = new JSONArray();
-
                     ByteArrayOutputStream baos = null;
                     byte[] data1 = null;
 
@@ -117,8 +115,8 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
                     // get front image, if it exists
 
-                    if (mypath != null && mypath.exists()) {
-                        fis = new FileInputStream(mypath);
+                    if (frontImageFile != null && frontImageFile.exists()) {
+                        fis = new FileInputStream(frontImageFile);
                         b = BitmapFactory.decodeStream(fis);
                         fis.close();
                         baos = new ByteArrayOutputStream();
@@ -126,7 +124,7 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
                         data1 = baos.toByteArray();
                         //base64 of byte array
-                        String image_front = Base64.encodeToString(data1, 0);
+                        String image_front = Base64.encodeToString(data1, Base64.DEFAULT);
                         // Only the size is logged: the image shows the holder's document.
                         EzLogUtility.Ezlog(image_front.length() + " Base64 characters", "img1", EzLogUtility.EZ_LOG.EZDEBUG);
 
@@ -136,13 +134,13 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                         // Deleting each file after encoding keeps a stale side from being picked
                         // up by the next capture. A missing back.jpeg leaves "img2" absent,
                         // because build clears these preferences.
-                        mypath.delete();
+                        frontImageFile.delete();
 
                     }
 
                     // get back image, if it exists
-                    if (mypath2 != null && mypath2.exists()) {
-                        fis = new FileInputStream(mypath2);
+                    if (backImageFile != null && backImageFile.exists()) {
+                        fis = new FileInputStream(backImageFile);
                         b = BitmapFactory.decodeStream(fis);
                         fis.close();
                         baos = new ByteArrayOutputStream();
@@ -150,12 +148,12 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
                         data1 = baos.toByteArray();
                         //base64 of byte array
-                        String image_back = Base64.encodeToString(data1, 0);
+                        String image_back = Base64.encodeToString(data1, Base64.DEFAULT);
                         b.recycle();
                         EzLogUtility.Ezlog(image_back.length() + " Base64 characters", "img2", EzLogUtility.EZ_LOG.EZDEBUG);
                         editor.putString("img2", image_back);
 
-                        mypath2.delete();
+                        backImageFile.delete();
 
                     }
                     // commit writes synchronously, so captureCompleted can read img1 and img2
@@ -182,14 +180,14 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
 
     public void sydeVio() {
-        onlieProcessCalled = true;
+        onlineProcessCalled = true;
         scan();
     }
 
     /**
      * Gates AUTO_DET in populateFromJSON. It stays true once set.
      */
-    Boolean onlieProcessCalled = false;
+    Boolean onlineProcessCalled = false;
 
 
     /**
@@ -198,10 +196,10 @@ public abstract class Controller_docChooser extends Activity implements Interfac
      * dropped, so failure shows only as scan doing nothing.
      */
     public void build(JSONObject sdkProperty) {
-        onlieProcessCalled = true;
+        onlineProcessCalled = true;
 
-        NativeSydeVio dc = new NativeSydeVio();
-        String SDKversion = dc.getSDKVersionIDP();
+        NativeSydeVio nativeSydeVio = new NativeSydeVio();
+        String SDKversion = nativeSydeVio.getSDKVersionIDP();
         EzLogUtility.Ezlog(SDKversion + "  ", "Data From OCR ", EzLogUtility.EZ_LOG.EZDEBUG);
         try {
             sdkProperty.put("onlineMode", "true");
@@ -250,8 +248,8 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
     public void startHologram() {
 
-        NativeSydeVio ndc = new NativeSydeVio();
-        ndc.setOnlyHologram(true);
+        NativeSydeVio nativeSydeVio = new NativeSydeVio();
+        nativeSydeVio.setOnlyHologram(true);
 
         scan();
     }
@@ -266,11 +264,11 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
 
     /**
-     * Same as the two-argument build, but it also passes clintInfo to NativeSydeVio and
+     * Same as the two-argument build, but it also passes clientInfo to NativeSydeVio and
      * ignores autoTesting. A null sdkProperty fails in the toString log call and reaches the
      * catch, which returns false.
      */
-    public boolean build(JSONObject jsonObject, JSONObject sdkProperty, JSONObject clintInfo) {
+    public boolean build(JSONObject jsonObject, JSONObject sdkProperty, JSONObject clientInfo) {
         try {
 
             try {
@@ -280,15 +278,15 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                 // next callback.
                 settings.edit().clear().commit();//clear shared
 
-                NativeSydeVio natd;
-                if (clintInfo != null) {
-                    natd = new NativeSydeVio();
+                NativeSydeVio nativeSydeVio;
+                if (clientInfo != null) {
+                    nativeSydeVio = new NativeSydeVio();
 
-                    natd.setClientInfoData(clintInfo);
+                    nativeSydeVio.setClientInfoData(clientInfo);
                 } else {
-                    natd = new NativeSydeVio();
+                    nativeSydeVio = new NativeSydeVio();
 
-                    natd.setClientInfoData(null);
+                    nativeSydeVio.setClientInfoData(null);
                 }
 
 
@@ -336,9 +334,9 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
                     NativeSydeVio.setManualMode(true);
                     stringTopLeft = (String) sdkProperty.get("topLeft");
-                    String[] topLeftx = stringTopLeft.split(",");
-                    float tpleftx = Float.parseFloat(topLeftx[0]);
-                    float tplefty = Float.parseFloat(topLeftx[1]);
+                    String[] topLeftXY = stringTopLeft.split(",");
+                    float tpleftx = Float.parseFloat(topLeftXY[0]);
+                    float tplefty = Float.parseFloat(topLeftXY[1]);
 
                     if ((tpleftx == 0f && tplefty == 0f) || tpleftx < 0 || tplefty < 0) {
 
@@ -348,8 +346,8 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                         NativeSydeVio.setCropingAspectRatio(0);
                         Toast.makeText(getApplicationContext(), "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
                     } else {
-                        NativeSydeVio.setTopLeftX(Float.parseFloat(topLeftx[0]));
-                        NativeSydeVio.setTopLeftY(Float.parseFloat(topLeftx[1]));
+                        NativeSydeVio.setTopLeftX(Float.parseFloat(topLeftXY[0]));
+                        NativeSydeVio.setTopLeftY(Float.parseFloat(topLeftXY[1]));
                     }
 
                     if (sdkProperty.has("width")) {
@@ -394,22 +392,22 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                 }
 
                 // client_config is required. Without it a JSONException makes build return false.
-                JSONObject obj1 = new JSONObject(jsonObject.get("client_config").toString());
+                JSONObject clientConfig = new JSONObject(jsonObject.get("client_config").toString());
 
-                if (obj1.has("ocr")) {
+                if (clientConfig.has("ocr")) {
 
-                    JSONArray obj2 = new JSONArray(obj1.get("ocr").toString());
+                    JSONArray ocrArray = new JSONArray(clientConfig.get("ocr").toString());
                     // Only the first ocr entry is used. An empty ocr array throws at get(0) and
                     // build returns false. The defaults of 6 votes and a timeout of 20 apply only
                     // when there is no "ocr" key.
-                    if (obj2 == null && obj2.length() == 0) {
+                    if (ocrArray == null && ocrArray.length() == 0) {
                         NativeSydeVio.setVoteCount(6);
                         NativeSydeVio.setTimeoutCount(20);
                     } else {
-                        JSONObject jsonObject1 = (JSONObject) obj2.get(0);
-                        String timeOut = jsonObject1.get("timeout").toString();
-                        String VoteCount = jsonObject1.get("votes").toString();
-                        NativeSydeVio.setVoteCount(Integer.parseInt(VoteCount));
+                        JSONObject page = (JSONObject) ocrArray.get(0);
+                        String timeOut = page.get("timeout").toString();
+                        String voteCount = page.get("votes").toString();
+                        NativeSydeVio.setVoteCount(Integer.parseInt(voteCount));
                         NativeSydeVio.setTimeoutCount(Integer.parseInt(timeOut));
 
                     }
@@ -422,7 +420,6 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                 }
 
 
-                NativeSydeVio ndc = new NativeSydeVio();
                 NativeSydeVio.setRectColour(rectColour);
                 NativeSydeVio.setDetectonMode(detectionMode);
 
@@ -495,9 +492,9 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
                     NativeSydeVio.setManualMode(true);
                     stringTopLeft = (String) sdkProperty.get("topLeft");
-                    String[] topLeftx = stringTopLeft.split(",");
-                    float tpleftx = Float.parseFloat(topLeftx[0]);
-                    float tplefty = Float.parseFloat(topLeftx[1]);
+                    String[] topLeftXY = stringTopLeft.split(",");
+                    float tpleftx = Float.parseFloat(topLeftXY[0]);
+                    float tplefty = Float.parseFloat(topLeftXY[1]);
 
                     if ((tpleftx == 0f && tplefty == 0f) || tpleftx < 0 || tplefty < 0) {
 
@@ -507,8 +504,8 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                         NativeSydeVio.setCropingAspectRatio(0);
                         Toast.makeText(getApplicationContext(), "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
                     } else {
-                        NativeSydeVio.setTopLeftX(Float.parseFloat(topLeftx[0]));
-                        NativeSydeVio.setTopLeftY(Float.parseFloat(topLeftx[1]));
+                        NativeSydeVio.setTopLeftX(Float.parseFloat(topLeftXY[0]));
+                        NativeSydeVio.setTopLeftY(Float.parseFloat(topLeftXY[1]));
                     }
 
                     if (sdkProperty.has("width")) {
@@ -550,20 +547,19 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                 }
 
 
-                JSONObject obj1 = new JSONObject(jsonObject.get("client_config").toString());
+                JSONObject clientConfig = new JSONObject(jsonObject.get("client_config").toString());
 
-                if (obj1.has("ocr")) {
+                if (clientConfig.has("ocr")) {
 
-                    JSONArray obj2 = new JSONArray(obj1.get("ocr").toString());
-                    if (obj2 == null && obj2.length() == 0) {
+                    JSONArray ocrArray = new JSONArray(clientConfig.get("ocr").toString());
+                    if (ocrArray == null && ocrArray.length() == 0) {
                         NativeSydeVio.setVoteCount(6);
                         NativeSydeVio.setTimeoutCount(20);
                     } else {
-                        JSONObject jsonObject1 = (JSONObject) obj2.get(0);
-                        String timeOut = jsonObject1.get("timeout").toString();
-                        String VoteCount = jsonObject1.get("votes").toString();
-                        NativeSydeVio ndc = new NativeSydeVio();
-                        NativeSydeVio.setVoteCount(Integer.parseInt(VoteCount));
+                        JSONObject page = (JSONObject) ocrArray.get(0);
+                        String timeOut = page.get("timeout").toString();
+                        String voteCount = page.get("votes").toString();
+                        NativeSydeVio.setVoteCount(Integer.parseInt(voteCount));
                         NativeSydeVio.setTimeoutCount(Integer.parseInt(timeOut));
 
                     }
@@ -616,11 +612,11 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
                 NativeSydeVio.setDoc_type(documentType);
 
-                JSONObject obj1 = new JSONObject(jsonObject.get("client_config").toString());
+                JSONObject clientConfig = new JSONObject(jsonObject.get("client_config").toString());
                 try
                 {
-                    if (obj1.has("ocr")) {
-                        JSONArray ocrArray = (JSONArray) obj1.get("ocr");
+                    if (clientConfig.has("ocr")) {
+                        JSONArray ocrArray = (JSONArray) clientConfig.get("ocr");
 
                         JSONObject page = ocrArray.getJSONObject(0);
 
@@ -642,9 +638,9 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                     }
 
                     // AUTO_DET is accepted only after sydeVio or the single-argument build
-                    // has set onlieProcessCalled. Otherwise the exception lands in the catch
+                    // has set onlineProcessCalled. Otherwise the exception lands in the catch
                     // below, which shows a long toast and returns false.
-                    if(!onlieProcessCalled){
+                    if(!onlineProcessCalled){
                         if(documentType.contains("AUTO_DET"))
                             throw new Exception("Invalid Configuration JSON");
                     }

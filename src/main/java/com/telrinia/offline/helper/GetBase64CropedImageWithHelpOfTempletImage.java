@@ -16,9 +16,9 @@ public class GetBase64CropedImageWithHelpOfTempletImage {
      * single-line Base64 JPEG. Returns null for a null image, a non-positive template size, or a
      * missing JSON key. A null vertices or a non-numeric value throws instead.
      */
-    public String getCropedBase64(Bitmap image, JSONObject vertices, float templetImageWeight, float templetImageHeight) {
+    public String getCropedBase64(Bitmap image, JSONObject vertices, float templateImageWidth, float templateImageHeight) {
 
-        if (image != null & templetImageWeight > 0 & templetImageHeight > 0) {
+        if (image != null & templateImageWidth > 0 & templateImageHeight > 0) {
 
             try {
 
@@ -29,8 +29,8 @@ public class GetBase64CropedImageWithHelpOfTempletImage {
 
                 // Example: a 2000-pixel-wide image with a 1000-pixel-wide template gives ratio 2,
                 // so x=100 becomes topx=200.
-                float pageHeightRatio = image.getHeight() / templetImageHeight;
-                float pageWidthRatio = image.getWidth() / templetImageWeight;
+                float pageHeightRatio = image.getHeight() / templateImageHeight;
+                float pageWidthRatio = image.getWidth() / templateImageWidth;
 
                 int topx = 0;
                 int topy = 0;

@@ -19,24 +19,24 @@ public class OpencvGetSharpImage {
 
         if (image != null) {
 
-        Mat sourse = new Mat(image.getWidth(), image.getHeight(), CvType.CV_8UC4);
-        Utils.bitmapToMat(image, sourse);
+        Mat source = new Mat(image.getWidth(), image.getHeight(), CvType.CV_8UC4);
+        Utils.bitmapToMat(image, source);
 
-        Mat destination = sourse.clone();
-        Imgproc.GaussianBlur(sourse, destination, new Size(0, 0), 10);
+        Mat destination = source.clone();
+        Imgproc.GaussianBlur(source, destination, new Size(0, 0), 10);
         // The weights sum to 1, so flat areas keep their brightness. Example: pixel 100 over blur
         // 80 gives 150-40 = 110. 8-bit results saturate to 0..255.
-        Core.addWeighted(sourse, 1.5, destination, -0.5, 0, destination);
+        Core.addWeighted(source, 1.5, destination, -0.5, 0, destination);
 
-        Bitmap SharpImage = Bitmap.createBitmap(destination.cols(),
+        Bitmap sharpImage = Bitmap.createBitmap(destination.cols(),
                 destination.rows(),
                 Bitmap.Config.ARGB_8888);
 
-        Utils.matToBitmap(destination, SharpImage);
-        sourse.release();
+        Utils.matToBitmap(destination, sharpImage);
+        source.release();
         destination.release();
 
-        return  SharpImage;
+        return  sharpImage;
         }
 
         return null;

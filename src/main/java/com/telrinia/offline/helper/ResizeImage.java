@@ -9,29 +9,22 @@ public class ResizeImage {
        * 1000 gives ratio 1.333 and height 750. A very wide image can truncate the height to 0, and
        * createScaledBitmap then throws. false means no filtering.
        */
-      public Bitmap resizeDocumentImage(Bitmap fullimage,int desiredWidth) {
+      public Bitmap resizeDocumentImage(Bitmap fullImage,int desiredWidth) {
 
 
-        if (fullimage != null&& desiredWidth>0) {
+        if (fullImage != null&& desiredWidth>0) {
 
-             int oldHeight = fullimage.getHeight();// old image height
+             int oldHeight = fullImage.getHeight();// old image height
 
-            int oldWidth = fullimage.getWidth();// old image width
+            int oldWidth = fullImage.getWidth();// old image width
 
-            float oldheightRatio = (float)oldWidth /(float) oldHeight;
-
-
-            int desHight = (int)(desiredWidth / oldheightRatio);// desired new height
+            float oldAspectRatio = (float)oldWidth /(float) oldHeight;
 
 
-            float widthRatio = (float) oldWidth / desiredWidth;// old width to new width
-            float heightRatio = (float) oldHeight /desHight;// old height to new height
+            int desiredHeight = (int)(desiredWidth / oldAspectRatio);// desired new height
 
 
-            Bitmap resizeDocumentOriginalImage = Bitmap.createScaledBitmap(fullimage, desiredWidth, desHight, false);
-
-
-            return resizeDocumentOriginalImage;
+            return Bitmap.createScaledBitmap(fullImage, desiredWidth, desiredHeight, false);
         }
         else{
             return null;

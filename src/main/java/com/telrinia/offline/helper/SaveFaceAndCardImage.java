@@ -25,7 +25,7 @@ public class SaveFaceAndCardImage  {
     IdpVision idpVision=null;
 
     /**
-     * Static, so every instance shares and overwrites these. imageTobase64 recycles both, so they
+     * Static, so every instance shares and overwrites these. imageToBase64 recycles both, so they
      * must be replaced through updateImages before they are used again.
      */
     static Bitmap FinalFaceImage;
@@ -63,24 +63,24 @@ public class SaveFaceAndCardImage  {
      * highest score seen is kept.
      */
     int blurCheck=0;
-    public void updateImages(Bitmap Fi,Bitmap Ci){
-        FinalFaceImage = Fi;
-        FinalFrontCardImage = Ci;
+    public void updateImages(Bitmap faceImage,Bitmap cardImage){
+        FinalFaceImage = faceImage;
+        FinalFrontCardImage = cardImage;
     }
     /**
      * Once a sharp face is accepted, blurry frames no longer replace the stored pair, until
      * saveFaceAndCard ends the scan.
      */
-    Boolean StopeUpdatingImage=false;
+    Boolean StopUpdatingImage=false;
     int MaxBlurThresh=0;
     /**
      * Returns true only for a face scoring above 300. A blurry face that was kept still returns
      * false. Exceptions return false. The context must be a ScanActivityBase. callbackData gains
      * IsFaceBlur=true and keeps it.
      */
-    public Boolean DetectFace(Bitmap qatCropedCard,Context context, JSONObject callbackData ) {
+    public Boolean DetectFace(Bitmap croppedCard,Context context, JSONObject callbackData ) {
         try {
-            Bitmap faceFromImage = idpVision.detectFaceFromImage(qatCropedCard,context);
+            Bitmap faceFromImage = idpVision.detectFaceFromImage(croppedCard,context);
             if (faceFromImage != null) {
                 NativeSydeVio native_recognition = new NativeSydeVio();
                 blurCheck = native_recognition.DetectBlur(faceFromImage);
@@ -89,21 +89,21 @@ public class SaveFaceAndCardImage  {
                 // Check if Face is blur or not
 
                 if (blurCheck > 300) {
-                    updateImages(faceFromImage,qatCropedCard);
+                    updateImages(faceFromImage,croppedCard);
 
                     EzLogUtility.Ezlog("Success", "Data From OCR Face read :", EzLogUtility.EZ_LOG.EZDEBUG);
                     System.out.println("Data From OCR Face read :Success");
                     System.out.println("Data From OCR **********************************************************");
-                    StopeUpdatingImage=true;
+                    StopUpdatingImage=true;
                     return true;
                 }
                 else{
-                    if(!StopeUpdatingImage) {
+                    if(!StopUpdatingImage) {
                         // Strict comparison, so an equal score does not replace the stored pair or
                         // fire another event.
                         if (MaxBlurThresh < blurCheck) {
                             MaxBlurThresh = blurCheck;
-                            updateImages(faceFromImage, qatCropedCard);
+                            updateImages(faceFromImage, croppedCard);
                             callbackData.put("IsFaceBlur", true);
                             ((ScanActivityBase) context).eventCaptured("detectFaceBlur", callbackData);
                             System.out.println("Data From OCR Face is blur but saved:");
@@ -130,7 +130,7 @@ public class SaveFaceAndCardImage  {
      * Base64, saves the card as front.jpeg, recycles both, and fires readFace. Returns null,
      * without firing readFace, if either image is missing or any step throws.
      */
-    public String imageTobase64(Context context,JSONObject callbackData){
+    public String imageToBase64(Context context,JSONObject callbackData){
 
 
         try {
@@ -144,7 +144,6 @@ public class SaveFaceAndCardImage  {
                         FinalFaceImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                         byte[] b = baos.toByteArray();
                         baos.close();
-                       imageEncodedFace = null;
                         imageEncodedFace = Base64.encodeToString(b, Base64.NO_WRAP);
 
                 // save the Final card Image in internal storage.
@@ -171,16 +170,16 @@ public class SaveFaceAndCardImage  {
         }
     }
     /**
-     * MaxBlurThresh and StopeUpdatingImage are reset before anything can throw, so the next scan
+     * MaxBlurThresh and StopUpdatingImage are reset before anything can throw, so the next scan
      * starts from 0 and unlocked.
      */
     public void saveFaceAndCard(Context context,JSONObject callbackData, Response response){
 
         try {
 
-            String imageEncodedFace =imageTobase64(context,callbackData);
+            String imageEncodedFace =imageToBase64(context,callbackData);
             MaxBlurThresh=0;
-            StopeUpdatingImage=false;
+            StopUpdatingImage=false;
             // When encoding returns null, this length call throws, the catch logs, and response is
             // left unchanged.
             System.out.println("Data From OCR  : encoded image length :"+imageEncodedFace.length());
@@ -203,9 +202,9 @@ public class SaveFaceAndCardImage  {
 
         try {
 
-            String imageEncodedFace =imageTobase64(context,callbackData);
+            String imageEncodedFace =imageToBase64(context,callbackData);
             MaxBlurThresh=0;
-            StopeUpdatingImage=false;
+            StopUpdatingImage=false;
             System.out.println("Data From OCR  : encoded image length :"+imageEncodedFace.length());
             if (imageEncodedFace != null) {
 
@@ -239,11 +238,11 @@ public class SaveFaceAndCardImage  {
                     EzLogUtility.Ezlog("Success", "Data From OCR Face read :", EzLogUtility.EZ_LOG.EZDEBUG);
                     System.out.println("Data From OCR Face read :Success");
                     System.out.println("Data From OCR **********************************************************");
-                    StopeUpdatingImage=true;
+                    StopUpdatingImage=true;
                     return true;
                 }
                 else{
-                    if(!StopeUpdatingImage) {
+                    if(!StopUpdatingImage) {
                         if (MaxBlurThresh < blurCheck) {
                             MaxBlurThresh = blurCheck;
                             updateImages(faceFromImage, fullImage);

@@ -8,6 +8,8 @@ import java.util.Queue;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.telrinia.offline.workers.mrzLocators.Worker_locateMrz.MRZ_STANDARD_LENGTH;
+
 public class SmartOcrHelper {
 
     /**
@@ -41,17 +43,17 @@ public class SmartOcrHelper {
      * Fixes the first two entries at 44 characters each, padding with '<' or cutting the end. A
      * 40-character line gains four '<'. Needs at least two entries.
      */
-    public String[] repareMrzTwoLines(String[] ocrData) {
+    public String[] repairMrzTwoLines(String[] ocrData) {
         // Padding <
         for (int i = 0; i < 2; i++) {
-            if (ocrData[i].length() < 44) {
+            if (ocrData[i].length() < MRZ_STANDARD_LENGTH) {
                 String appendString = "";
-                for (int j = ocrData[i].length(); j < 44; j++) {
+                for (int j = ocrData[i].length(); j < MRZ_STANDARD_LENGTH; j++) {
                     appendString = appendString + "<";
                 }
                 ocrData[i] = ocrData[i] + appendString;
-            } else if (ocrData[i].length() > 44) {
-                ocrData[i] = ocrData[i].substring(0, 44);
+            } else if (ocrData[i].length() > MRZ_STANDARD_LENGTH) {
+                ocrData[i] = ocrData[i].substring(0, MRZ_STANDARD_LENGTH);
             }
         }
 
@@ -62,7 +64,7 @@ public class SmartOcrHelper {
     /**
      * Same as the two-line repair, but every entry is fixed at 30 characters.
      */
-    public String[] repareMrzThreeLines(String[] ocrData) {
+    public String[] repairMrzThreeLines(String[] ocrData) {
         // Padding <
         for (int i = 0; i < ocrData.length; i++) {
 
@@ -90,7 +92,7 @@ public class SmartOcrHelper {
 
         // All offsets below are fixed positions, so any other length is rejected before they are
         // read.
-        if (passportMrzSecondLine.length() != 44) {
+        if (passportMrzSecondLine.length() != MRZ_STANDARD_LENGTH) {
             return false;
         }
 
@@ -128,7 +130,6 @@ public class SmartOcrHelper {
         // its check digit must be 3. The first failing field ends the check.
         for (int i = 0; i < 5; i++) {
 
-            Boolean checkFlag = false;
             int finalNumber = 0;
             int checkNum = 0;
             for (int j = 0; j < PassportFields[i].length(); j++) {
@@ -142,8 +143,7 @@ public class SmartOcrHelper {
                     replacementNumber = Character
                             .getNumericValue(PassportFields[i].charAt(j));
                 }
-                int finalNumber2 = replacementNumber * weight[j % 3];
-                finalNumber += finalNumber2;
+                finalNumber += replacementNumber * weight[j % 3];
             }
 
             // A '<' check digit counts as 0.
@@ -167,31 +167,31 @@ public class SmartOcrHelper {
     /**
      * keeps only the text lines that are long enough to be MRZ lines
      *
-     * @param TsocrdataRaw
+     * @param rawLines
      *            raw OCR text lines
      * @return the lines longer than 20 characters
      */
-    public String[] possibleMrzLinesFromRowText(String[] TsocrdataRaw) {
+    public String[] possibleMrzLinesFromRawText(String[] rawLines) {
 
         // Removing less than 20 character Lines
         int MrzLineCount = 0;
         // First pass only counts, so the result array can be sized exactly. Lines of exactly 20
         // characters are dropped, and the order is kept.
-        for (int i = 0; i < TsocrdataRaw.length; i++) {
-            if (TsocrdataRaw[i].length() > 20) {
+        for (int i = 0; i < rawLines.length; i++) {
+            if (rawLines[i].length() > 20) {
                 MrzLineCount++;
             }
         }
-        String[] Tsocrdata = new String[MrzLineCount];
+        String[] mrzLines = new String[MrzLineCount];
         int j = 0;
-        for (int i = 0; i < TsocrdataRaw.length; i++) {
-            if (TsocrdataRaw[i].length() > 20) {
-                Tsocrdata[j] = TsocrdataRaw[i];
+        for (int i = 0; i < rawLines.length; i++) {
+            if (rawLines[i].length() > 20) {
+                mrzLines[j] = rawLines[i];
                 j += 1;
             }
         }
 
-        return Tsocrdata;
+        return mrzLines;
     }
 
     /**
@@ -297,7 +297,7 @@ public class SmartOcrHelper {
      * is reseeded, so an empty clientData returns true at once. detectedData must be at least as
      * long as clientData.
      */
-    public Boolean isClientDataMathWithDetectedData(String clientData, String detectedData, Queue<Integer> q) {
+    public Boolean isClientDataMatchWithDetectedData(String clientData, String detectedData, Queue<Integer> q) {
 
         if (clientData == null || detectedData == null) {
             return false;

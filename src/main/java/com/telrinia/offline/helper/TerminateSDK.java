@@ -27,7 +27,7 @@ public class TerminateSDK {
             Intent data = new Intent();
             // Saves a newly built, empty Response as JSON under "result". context must be a
             // ScanActivityBase, or the casts below throw.
-            SharedPreferences sharedpreferences = context.getSharedPreferences("result", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("result", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             response = new Response();
             editor.putString("result", new Gson().toJson(response));
@@ -49,7 +49,7 @@ public class TerminateSDK {
 
             new NativeSydeVio().setKillApiFlag(false);
             Intent data = new Intent();
-            SharedPreferences sharedpreferences = context.getSharedPreferences("result", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("result", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedpreferences.edit();
             response = new ResponseSmart();
             editor.putString("result", new Gson().toJson(response));

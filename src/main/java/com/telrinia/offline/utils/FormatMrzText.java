@@ -102,7 +102,7 @@ public class FormatMrzText
 	 * On failure the error is printed and the input is returned unchanged. A null input comes back
 	 * as null.
 	 */
-	public String dateCorrction(String date) throws Exception{
+	public String dateCorrection(String date) throws Exception{
 		try{
 			date  = correctDate(date);
 		}catch(Exception e){

@@ -38,35 +38,35 @@ public class MrzTextToModel_type3 {
 
 			if (mrzModel3.getGiven_name() != null) {
 				String given_name = mrzModel3.getGiven_name();
-				given_name = correctAlphabaticString(given_name);
+				given_name = correctAlphabeticString(given_name);
 
 				mrzModel3.setGiven_name(given_name);
 			}
 
 			if (mrzModel3.getGiven_names() != null) {
 				String given_name = mrzModel3.getGiven_names();
-				given_name = correctAlphabaticString(given_name);
+				given_name = correctAlphabeticString(given_name);
 
 				mrzModel3.setGiven_names(given_name);
 			}
 
 			if (mrzModel3.getSurname() != null) {
 				String given_name = mrzModel3.getSurname();
-				given_name = correctAlphabaticString(given_name);
+				given_name = correctAlphabeticString(given_name);
 
 				mrzModel3.setSurname(given_name);
 			}
 
 			if (mrzModel3.getNationality() != null) {
 				String given_name = mrzModel3.getNationality();
-				given_name = correctAlphabaticString(given_name);
+				given_name = correctAlphabeticString(given_name);
 
 				mrzModel3.setNationality(given_name);
 			}
 
 			if (mrzModel3.getIssuing_org() != null) {
 				String given_name = mrzModel3.getIssuing_org();
-				given_name = correctAlphabaticString(given_name);
+				given_name = correctAlphabeticString(given_name);
 
 				mrzModel3.setIssuing_org(given_name);
 			}
@@ -78,7 +78,7 @@ public class MrzTextToModel_type3 {
 	 * Maps OCR digits to look-alike letters, e.g. "J0HN5" becomes "JOHNS". Digits 3, 4 and 9 are
 	 * left as they are. Input must not be null.
 	 */
-	public String correctAlphabaticString(String given_name) {
+	public String correctAlphabeticString(String given_name) {
 
 		if (given_name.contains("6")) {
 			given_name = given_name.replaceAll("6", "G");

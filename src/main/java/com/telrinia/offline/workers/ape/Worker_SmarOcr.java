@@ -204,7 +204,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                     if (ocrData == null)
                         return;
 
-                    ocrData = new SmartOcrHelper().possibleMrzLinesFromRowText(ocrData);
+                    ocrData = new SmartOcrHelper().possibleMrzLinesFromRawText(ocrData);
 
                     if (ocrData == null)
                         return;
@@ -221,14 +221,14 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 // Two-line and three-line layouts get their own repairs. A passing check digit on
                 // the second line marks it with 6 in mrzLineMatch.
                 if (ocrData.length == 2) {
-                    ocrData = new SmartOcrHelper().repareMrzTwoLines(ocrData);
+                    ocrData = new SmartOcrHelper().repairMrzTwoLines(ocrData);
                     if (new SmartOcrHelper().verifyMrzCheckDigit(ocrData[1])) {
                         worker_locateMrz.mrzLineMatch[1] = 6;
                         System.out.println("Data From OCR : check digit result _____________________________________: true");
                     }
 
                 } else if (ocrData.length == 3) {
-                    ocrData = new SmartOcrHelper().repareMrzThreeLines(ocrData);
+                    ocrData = new SmartOcrHelper().repairMrzThreeLines(ocrData);
                 }
 
 
@@ -1236,7 +1236,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                         // helper also records matched positions in clinetDataQueue for the later
                         // merge in voting.
                         if (str.length() == str2.length()
-                                && new SmartOcrHelper().isClientDataMathWithDetectedData(str, str2, clinetDataQueue[votingIndex])) {
+                                && new SmartOcrHelper().isClientDataMatchWithDetectedData(str, str2, clinetDataQueue[votingIndex])) {
                             // A client match counts 5 progress steps at once and stores the
                             // client's text, not the OCR text.
                             processBarCount += 5;

@@ -372,13 +372,13 @@ public class Worker_locateMrz implements Parcelable {
 
             try {
                 // Positions 13–18 and 21–26 of a 44-character passport line 2 are the birth and
-                // expiry dates, so only those pass through dateCorrction. The check digit and sex
+                // expiry dates, so only those pass through dateCorrection. The check digit and sex
                 // at 19–20 and the tail 27–43 are copied as they are. A line shorter than 44
                 // throws here, the exception is printed, and the line stays uncorrected.
                 // Characters past 44 are dropped.
                 newMez[1] = newMez[1].substring(0, 13) +
-                        new FormatMrzText().dateCorrction(newMez[1].substring(13, 19)) + newMez[1].substring(19, 21) +
-                        new FormatMrzText().dateCorrction(newMez[1].substring(21, 27)) + newMez[1].substring(27, 44);
+                        new FormatMrzText().dateCorrection(newMez[1].substring(13, 19)) + newMez[1].substring(19, 21) +
+                        new FormatMrzText().dateCorrection(newMez[1].substring(21, 27)) + newMez[1].substring(27, 44);
             }
             catch (Exception e)
             {

@@ -65,7 +65,7 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 		
 		 // The frame is processed before the context is assigned.
 		 ScanActivityBase.context=context;
-		 common_helper.getclickedPictue();
+		 common_helper.getClickedPicture();
 	}
 
 	public void onlineOcr(byte[] bytesFrame, CameraManager cameraManager, 

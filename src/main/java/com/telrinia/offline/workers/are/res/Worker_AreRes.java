@@ -512,7 +512,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 					if (ocrData == null) {
 						return;
 					}
-					ocrData = smartOcrHelper.possibleMrzLinesFromRowText(ocrData);
+					ocrData = smartOcrHelper.possibleMrzLinesFromRawText(ocrData);
 					if (ocrData == null) {
 						return;
 					}
@@ -525,7 +525,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 					}
 				}
 				if( ocrData.length == 3) {
-					ocrData = smartOcrHelper.repareMrzThreeLines(ocrData);
+					ocrData = smartOcrHelper.repairMrzThreeLines(ocrData);
 				}
 				for (int i = 0; i < ocrData.length; i++) {
 					System.out.println("Data From OCR Raw text replaced :" + ocrData[i]);

@@ -500,7 +500,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         }
                         // The field's own queue is passed so the comparison can use earlier
                         // frames.
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, expiry_dateQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, expiry_dateQueue)) {
                             ocrKeyValueData.setExpiry_date(clientAdd);
                             doeScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -521,7 +521,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, fileQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, fileQueue)) {
                             ocrKeyValueData.setFile(clientAdd);
                             clientDataMatchingFlag++;
                             frontCounter++;
@@ -537,7 +537,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, nameQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, nameQueue)) {
                             ocrKeyValueData.setName(clientAdd);
                             nameScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -554,7 +554,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, issue_dateQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, issue_dateQueue)) {
                             ocrKeyValueData.setIssue_date(clientAdd);
                             doiScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -571,7 +571,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, passport_numberQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, passport_numberQueue)) {
                             ocrKeyValueData.setPassport_number(clientAdd);
                             passportScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -588,7 +588,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, place_of_issueQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, place_of_issueQueue)) {
 
                             ocrKeyValueData.setPlace_of_issue(clientAdd);
                             placeofissueScanningFlag = false;
@@ -607,7 +607,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, professionQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, professionQueue)) {
                             ocrKeyValueData.setProfession(clientAdd);
                             professionScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -624,7 +624,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, uidQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, uidQueue)) {
                             ocrKeyValueData.setUid(clientAdd);
                             uidScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -641,7 +641,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                         if (detectedAdd == null || clientAdd.length() != detectedAdd.length()) {
                             return;
                         }
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedAdd, sponsorQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedAdd, sponsorQueue)) {
                             ocrKeyValueData.setSponsor(clientAdd);
                             sponsorScanningFlag = false;
                             clientDataMatchingFlag++;

@@ -235,7 +235,7 @@ public class Worker_defMrz implements Parcelable, Worker {
                 if (ocrDataTemp == null)
                     return;
 
-                ocrDataTemp = new SmartOcrHelper().possibleMrzLinesFromRowText(ocrDataTemp);
+                ocrDataTemp = new SmartOcrHelper().possibleMrzLinesFromRawText(ocrDataTemp);
 
                 if (ocrDataTemp == null)
                     return;

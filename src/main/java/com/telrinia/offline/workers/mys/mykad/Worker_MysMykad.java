@@ -530,7 +530,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     // The length check comes first; a null parse or a length difference never
                     // reaches the fuzzy comparison for this frame.
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedData, uidQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, uidQueue)) {
                             ocrKeyValueData.setUid(clientAdd);
                             String dob = extractDOB(clientAdd);
                             String pob = extractPOB(clientAdd);
@@ -716,7 +716,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                         // Counted on length equality alone, before the content check. This counter
                         // picks the best frame, not the matched fields.
                         numberFieldMatchWithLookUpDataInCorrentFrame++;
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, copyAdress, addressQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, copyAdress, addressQueue)) {
                             dataMatchCounterInFrame++;
                             ocrKeyValueData.setAddress(clientAdd);
                             // An address match adds 4 here but only 1 to clientDataMatchingFlag1,
@@ -735,7 +735,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     String detectedData = parsedData.getReligion();
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
                         numberFieldMatchWithLookUpDataInCorrentFrame++;
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedData, religionQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, religionQueue)) {
                             dataMatchCounterInFrame++;
                             ocrKeyValueData.setReligion(clientAdd);
                             clientDataMatchingFlag++;
@@ -755,7 +755,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     String detectedData = parsedData.getName();
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
                         numberFieldMatchWithLookUpDataInCorrentFrame++;
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedData, nameQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, nameQueue)) {
                             dataMatchCounterInFrame++;
                             ocrKeyValueData.setName(clientAdd);
                             NameScanningFlag = false;
@@ -773,7 +773,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
 
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
                         numberFieldMatchWithLookUpDataInCorrentFrame++;
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedData, nationalityQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, nationalityQueue)) {
                             dataMatchCounterInFrame++;
                             ocrKeyValueData.setNationality(clientAdd);
                             NationalityScanningFlag = false;
@@ -792,7 +792,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
 
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
                         numberFieldMatchWithLookUpDataInCorrentFrame++;
-                        if (new SmartOcrHelper().isClientDataMathWithDetectedData(clientAdd, detectedData, sexQueue)) {
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, sexQueue)) {
                             dataMatchCounterInFrame++;
                             ocrKeyValueData.setSex(clientAdd);
                             SexScanningFlag = false;

@@ -509,7 +509,7 @@ public class Worker_usaDL implements Parcelable, Worker {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            common_helper.setclickedPictue(null);
+            common_helper.setClickedPicture(null);
             // Clearing this sends later frames to doReadBackCard.
             ocrConfig_usaDL.readFrontCard = false;
             // Keeps the first accepted text; later acceptances do not overwrite it.
