@@ -86,7 +86,7 @@ public class MrzDetector
 		
 		// ar is taken before the resize so results can be scaled back. A 1200-px-tall image gives
 		// ar 4.
-		ar = (float) (rawImage.height() / (float)resizeHeight);
+		ar = rawImage.height() / (float)resizeHeight;
 		resizeByHeight(rawImage, resizeHeight);
 
 		// Needs a 3- or 4-channel image. A grey input throws, and detectMrz then returns null.
@@ -262,7 +262,7 @@ public class MrzDetector
 
 		int h = rawImage.height();
 		int w = rawImage.width();
-		float ratio = (float)((float)h / (float)height);
+		float ratio = (float)h / height;
 		w = (int)(w / ratio);
 		
 		int resizeWidth = w;
