@@ -24,7 +24,7 @@ public class  NativeSydeVio {
     static String rectColour;
     String sdkVersion = "5.0.1_B16";
     static int detectionmode = -1;
-    static int timeoutCount,voteCoutn;
+    static int timeoutCount,voteCount;
     static int windowManagerHeight;
     static int windowManagerWidth;
 
@@ -140,11 +140,11 @@ public class  NativeSydeVio {
 
     public native int Init(Context context, String license);
 
-    public native int[] DocumentDetect_RGBProcessing(int CameraWidth, int CameraHeight, int croplengeH, int croplengeW, int orientResult, byte[] src, int isCropingNeeded);
+    public native int[] DocumentDetect_RGBProcessing(int CameraWidth, int CameraHeight, int cropLengthH, int cropLengthW, int orientResult, byte[] src, int isCropingNeeded);
 
-    public native int[] DocumentDetect_FrameProcessing(int CameraWidth, int CameraHeight, int croplengeH, int croplengeW, int orientResult, byte[] src, int isCropingNeeded);
+    public native int[] DocumentDetect_FrameProcessing(int CameraWidth, int CameraHeight, int cropLengthH, int cropLengthW, int orientResult, byte[] src, int isCropingNeeded);
 
-    public native int[] DocumentDetect_FrameProcessingOffline(int CameraWidth, int CameraHeight, int croplengeH, int croplengeW, int orientResult, byte[] src, int isCropingNeeded);
+    public native int[] DocumentDetect_FrameProcessingOffline(int CameraWidth, int CameraHeight, int cropLengthH, int cropLengthW, int orientResult, byte[] src, int isCropingNeeded);
 
     public native int[] GetCropedCard();
 
@@ -154,7 +154,7 @@ public class  NativeSydeVio {
 
     public native Bitmap getScannedBitmap();
 
-    public native int[] DocumentDetect_FrameProcessingOfflineBitmap(int CameraWidth, int CameraHeight, int croplengeH, int croplengeW, int orientResult, Bitmap bitmap, int isCropingNeeded);
+    public native int[] DocumentDetect_FrameProcessingOfflineBitmap(int CameraWidth, int CameraHeight, int cropLengthH, int cropLengthW, int orientResult, Bitmap bitmap, int isCropingNeeded);
 
     public native Bitmap DocumentDetect_FromMlMask(Bitmap bitmap, Bitmap png);
 
@@ -164,7 +164,7 @@ public class  NativeSydeVio {
 
     public native int DetectBlur(Bitmap bitmap);
 
-    public native String Detect_blurAndShine(int CameraWidth, int CameraHeight, int[] Image, int croplengeH, int croplengeW, int orientResult);
+    public native String Detect_blurAndShine(int CameraWidth, int CameraHeight, int[] Image, int cropLengthH, int cropLengthW, int orientResult);
 
     public static void setRectDebug(Boolean rectflag) {
         rectDebug = rectflag;
@@ -285,7 +285,7 @@ public class  NativeSydeVio {
     }
 
     public static void setVoteCount(int vote){
-        voteCoutn =vote;
+        voteCount =vote;
     }
 
     public int getTimeoutCount(){
@@ -293,11 +293,11 @@ public class  NativeSydeVio {
     }
 
     public int getVoteCount(){
-        return voteCoutn;
+        return voteCount;
     }
 
-    public  void setStartTime(long strtTime){
-        startTime=strtTime;
+    public  void setStartTime(long time){
+        startTime=time;
     }
 
     public  long getStartTime(){
@@ -334,10 +334,8 @@ public class  NativeSydeVio {
    /**
     * This always uses the offline frame path, whatever mode is configured.
     */
-   public int[] FrameSydeVio(int CameraWidth, int CameraHeight, int croplengeH, int croplengeW, int orientResult, byte[] src, int isCropingNeeded) {
-        int[] detectedPoints = null;
-        detectedPoints = DocumentDetect_FrameProcessingOffline(CameraWidth, CameraHeight, croplengeH, croplengeW, orientResult, src, isCropingNeeded);
-        return detectedPoints;
+   public int[] FrameSydeVio(int CameraWidth, int CameraHeight, int cropLengthH, int cropLengthW, int orientResult, byte[] src, int isCropingNeeded) {
+        return DocumentDetect_FrameProcessingOffline(CameraWidth, CameraHeight, cropLengthH, cropLengthW, orientResult, src, isCropingNeeded);
     }
 
     public int newHeight, newWidth;
@@ -348,22 +346,18 @@ public class  NativeSydeVio {
      */
     public Bitmap getCropedCard() {
 
-        int[] cropedcard;
-        cropedcard = GetCropedCard();
-        Bitmap MyBitmap;
-        MyBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-        MyBitmap.setPixels(cropedcard, 0, newWidth, 0, 0, newWidth, newHeight);
-        return MyBitmap;
+        int[] croppedCard = GetCropedCard();
+        Bitmap bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(croppedCard, 0, newWidth, 0, 0, newWidth, newHeight);
+        return bitmap;
     }
 
     public Bitmap getCropedCleanCard() {
 
-        int[] cropeCleanCard;
-        cropeCleanCard = getCropedCleanImage();
-        Bitmap MyBitmap;
-        MyBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-        MyBitmap.setPixels(cropeCleanCard, 0, newWidth, 0, 0, newWidth, newHeight);
-        return MyBitmap;
+        int[] cleanCard = getCropedCleanImage();
+        Bitmap bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(cleanCard, 0, newWidth, 0, 0, newWidth, newHeight);
+        return bitmap;
     }
 
     /**
@@ -444,14 +438,14 @@ public class  NativeSydeVio {
     /**
      * Overwrites the mode unconditionally.
      */
-    public static void setDetectonModeForce(int mode){
+    public static void setDetectionModeForce(int mode){
         detectionmode = mode;
     }
     /**
      * A value of -1 means unset, so only the first call after start takes effect unless
-     * setDetectonModeForce is used.
+     * setDetectionModeForce is used.
      */
-    public static void setDetectonMode(int mode){
+    public static void setDetectionMode(int mode){
         if(detectionmode == -1)
             detectionmode = mode;
 

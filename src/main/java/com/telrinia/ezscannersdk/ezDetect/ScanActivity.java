@@ -164,9 +164,9 @@ public abstract class ScanActivity extends Activity implements ScanFragment.Came
                 // becomes 800x600) and saved as JPEG at quality 50. The native crop below still
                 // gets the full-size data.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-               Bitmap resizedbitmap = Bitmap. createScaledBitmap(bitmap,bitmap.getWidth()/5,bitmap.getHeight()/5,true);
+               Bitmap resizedBitmap = Bitmap. createScaledBitmap(bitmap,bitmap.getWidth()/5,bitmap.getHeight()/5,true);
                 ByteArrayOutputStream blob = new ByteArrayOutputStream();
-                resizedbitmap.compress(Bitmap.CompressFormat.JPEG, 50, blob);
+                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, blob);
                 byte[] bitmapdata = blob.toByteArray();
 
                 int resId = 0;
@@ -191,20 +191,20 @@ public abstract class ScanActivity extends Activity implements ScanFragment.Came
                 float width = (float)(size.width);
                 float height = (float)(size.height);
 
-                float crophight ;
-                float cropwith;
+                float cropHeight ;
+                float cropWidth;
 
                 // Crop lengths depend on whether the preview size is portrait or landscape
                 if((int)height > (int)width) {
-                    float ratioh = (float) (height / viewheight);
-                    float ratiow = (float) (width / viewwidth);
-                    crophight = (height - (DisplayHeight * ratioh));
-                    cropwith = (width - (DisplayWidth * ratiow));
+                    float ratioh = height / viewheight;
+                    float ratiow = width / viewwidth;
+                    cropHeight = (height - (DisplayHeight * ratioh));
+                    cropWidth = (width - (DisplayWidth * ratiow));
                 }else{
-                    float ratioh = (float) (height / viewwidth);
-                    float ratiow = (float) (width / viewheight);
-                    crophight = (height - (DisplayWidth * ratioh));
-                    cropwith = (width - (DisplayHeight * ratiow));
+                    float ratioh = height / viewwidth;
+                    float ratiow = width / viewheight;
+                    cropHeight = (height - (DisplayWidth * ratioh));
+                    cropWidth = (width - (DisplayHeight * ratiow));
                 }
 
                try{
@@ -212,26 +212,26 @@ public abstract class ScanActivity extends Activity implements ScanFragment.Came
                    // cropedHeight must already describe its size through setHeightWidth, and the
                    // array needs at least width * height entries.
                    final int[] rectPoints = new NativeSydeVio().DocumentDetect_RGBProcessing((int) width
-                           , (int) height, (int) crophight, (int) cropwith, cameraOrientation, data, 0);
-                   Bitmap MyBitmap;
-                   MyBitmap = Bitmap.createBitmap(cropedWidth, cropedHeight, Bitmap.Config.ARGB_8888);
-                   MyBitmap.setPixels(rectPoints, 0, cropedWidth, 0, 0, cropedWidth, cropedHeight);
+                           , (int) height, (int) cropHeight, (int) cropWidth, cameraOrientation, data, 0);
+                   Bitmap croppedBitmap;
+                   croppedBitmap = Bitmap.createBitmap(cropedWidth, cropedHeight, Bitmap.Config.ARGB_8888);
+                   croppedBitmap.setPixels(rectPoints, 0, cropedWidth, 0, 0, cropedWidth, cropedHeight);
                    ByteArrayOutputStream stream  = new ByteArrayOutputStream();
-                   MyBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                   croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                    byte[] byteArray = stream.toByteArray();
 
 
-                   String cropeBase64 = Base64.encodeToString(byteArray, Base64.NO_WRAP);
-                   String orignalBase64 = Base64.encodeToString(bitmapdata, Base64.NO_WRAP);
+                   String croppedBase64 = Base64.encodeToString(byteArray, Base64.NO_WRAP);
+                   String originalBase64 = Base64.encodeToString(bitmapdata, Base64.NO_WRAP);
                    // The bitmap is recycled only after its JPEG bytes have been copied out.
-                   MyBitmap.recycle();
+                   croppedBitmap.recycle();
 
                    // Index 0 is the cropped card at JPEG quality 100, and index 1 is the
                    // downscaled original.
                    String[] image = { " ", " "};
 
-                   image[0] = cropeBase64;
-                   image[1] = orignalBase64;
+                   image[0] = croppedBase64;
+                   image[1] = originalBase64;
 
                    Response response = new Response("101","Document captured successfully",image);
                    captureComplete(response);

@@ -112,7 +112,7 @@ public class CameraManager {
     public void startPreview(PreviewSurfaceView previewSurfaceView, final Context context,TextView resultView,final ImageView imageView,final Button button)
     {
         JSONObject data=null;
-        buttonGloble=button;
+        captureButton=button;
         try {
             ((ScanActivityBase)context).eventCaptured("cameraInitComplete",data);
         } catch (JSONException e) {
@@ -209,10 +209,10 @@ public class CameraManager {
 
 
 
-                        InputStream inputstream = null;
+                        InputStream inputStream = null;
                         try {
                             System.out.println("Data From OCR : card no read index " + imageReadCounter + " image total no :" + listImages.size() + " path " + path);
-                            inputstream = context.getAssets().open(path + "/" + listImages.get(imageReadCounter));
+                            inputStream = context.getAssets().open(path + "/" + listImages.get(imageReadCounter));
                             // Cycles through the folder: with 3 images it reads 0, 1, 2, 0, and so
                             // on. An empty folder makes get() throw IndexOutOfBoundsException,
                             // which this catch does not handle.
@@ -224,9 +224,9 @@ public class CameraManager {
 
 
                         Bitmap bitmap = null;
-                        bitmap = BitmapFactory.decodeStream(inputstream);
+                        bitmap = BitmapFactory.decodeStream(inputStream);
                         try {
-                            if (inputstream != null) inputstream.close();
+                            if (inputStream != null) inputStream.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -248,13 +248,13 @@ public class CameraManager {
                 {
                     processing=false;
                     imageReadCounter=0;
-                    buttonGloble.performClick();
+                    captureButton.performClick();
                 }
             }
 
         }
     };
-    Button buttonGloble =null;
+    Button captureButton =null;
     /**
      * Lists the asset files under path and drops any whose name contains "android". A failed
      * listing yields an empty list.
@@ -268,12 +268,12 @@ public class CameraManager {
             e.printStackTrace();
         }
         ArrayList<String> listImages = new ArrayList<String>(Arrays.asList(listImagesArray));
-        int[] noiceImages= new int[listImagesArray.length];
+        int[] skippedImages= new int[listImagesArray.length];
         int j=0;
         for (int i = 0; i < listImages.size(); i++) {
             if (listImages.get(i).contains("android"))
             {
-                noiceImages[j]=i;
+                skippedImages[j]=i;
                 j++;
 
             }
@@ -281,7 +281,7 @@ public class CameraManager {
         // Removes from the highest index down so earlier removals don't shift the positions still
         // to go. For example, matches at 1 and 3 are removed as 3, then 1.
         for (int i = j-1 ; i >= 0; i--) {
-            int pos= noiceImages[i];
+            int pos= skippedImages[i];
             listImages.remove(pos);
 
         }

@@ -27,13 +27,13 @@ public class OverlayView extends View {
 
 
     @Override
-    protected void onMeasure(int measurespec1, int measurespec2) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int height = View.MeasureSpec.getMode(measurespec2);
-        int parentHeight = View.MeasureSpec.getSize(measurespec2);
-        int parentWidth = View.MeasureSpec.getSize(measurespec1);
+        int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+        int parentHeight = View.MeasureSpec.getSize(heightMeasureSpec);
+        int parentWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 
-        if (height == MeasureSpec.EXACTLY) {
+        if (heightMode == MeasureSpec.EXACTLY) {
             setMeasuredDimension(parentWidth, parentHeight);
         } else {
             setMeasuredDimension(parentWidth, 0);
@@ -61,11 +61,11 @@ public class OverlayView extends View {
             float parentWidth = ((ScanActivityBase) this.getContext()).getWindowManager().getDefaultDisplay().getWidth();
             float parentHeight = ((ScanActivityBase) this.getContext()).getWindowManager().getDefaultDisplay().getHeight();
 
-            float x1 = (float) new NativeSydeVio().getTopLeftX();
-            float y1 = (float) new NativeSydeVio().getTopLeftY();
+            float x1 = new NativeSydeVio().getTopLeftX();
+            float y1 = new NativeSydeVio().getTopLeftY();
 
-            float aspectRatio = (float) new NativeSydeVio().getCropingAspectRatio();
-            int cropWidth = (int) new NativeSydeVio().getCropingWidth();
+            float aspectRatio = new NativeSydeVio().getCropingAspectRatio();
+            int cropWidth = new NativeSydeVio().getCropingWidth();
 
             // Ratios outside 0.2..2 fall back to 1.586. For example, a 1000 px width then gives a
             // rectangle about 630 px tall.

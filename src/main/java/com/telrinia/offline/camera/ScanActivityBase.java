@@ -321,17 +321,17 @@ public class ScanActivityBase extends Activity implements ScanFragment.CameraCal
      * cropped image as front.jpeg. It then returns RESULT_OK and finishes. The static context is
      * cast to ScanActivityBase, so it must refer to that activity.
      */
-    public void sendImageForOnlineOcr(Bitmap cropedimage,Bitmap fullimage) {
+    public void sendImageForOnlineOcr(Bitmap croppedImage,Bitmap fullImage) {
 
 
-       int from=0, device_orientation=0;
+       int frameHeight=0, frameWidth=0;
         int[] points = new int[1];
-        // Passes a one-element array, with from and device_orientation both 0.
-        new NativeSydeVio().drawOverlayRectangle(points, from, device_orientation, context);
+        // Passes a one-element array, with frameHeight and frameWidth both 0.
+        new NativeSydeVio().drawOverlayRectangle(points, frameHeight, frameWidth, context);
 
 
         Intent returnIntent = new Intent();
-        SharedPreferences settings = context.getSharedPreferences("result", 0);
+        SharedPreferences settings = context.getSharedPreferences("result", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
 
@@ -347,7 +347,7 @@ public class ScanActivityBase extends Activity implements ScanFragment.CameraCal
 
 
         String filename="front.jpeg";
-        common_helper.saveToInternalStorage(cropedimage,filename,context);
+        common_helper.saveToInternalStorage(croppedImage,filename,context);
 
 
 

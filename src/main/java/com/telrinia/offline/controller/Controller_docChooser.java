@@ -421,7 +421,7 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
 
                 NativeSydeVio.setRectColour(rectColour);
-                NativeSydeVio.setDetectonMode(detectionMode);
+                NativeSydeVio.setDetectionMode(detectionMode);
 
             } catch (Exception e) {
                 Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
@@ -573,7 +573,7 @@ public abstract class Controller_docChooser extends Activity implements Interfac
 
 
                 NativeSydeVio.setRectColour(rectColour);
-                NativeSydeVio.setDetectonMode(detectionMode);
+                NativeSydeVio.setDetectionMode(detectionMode);
 
             } catch (Exception e) {
                 Toast toast = Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT);
@@ -624,7 +624,7 @@ public abstract class Controller_docChooser extends Activity implements Interfac
                         // mode taken from sdkProperty in build.
                         if (documentType.contains("BILL")) {
                             detectionMode = 3;
-                            NativeSydeVio.setDetectonModeForce(detectionMode);
+                            NativeSydeVio.setDetectionModeForce(detectionMode);
 
 
                         }

@@ -112,10 +112,10 @@ public class CameraManager {
             // With setPreviewCallbackWithBuffer, frames arrive only while a buffer is queued. The
             // preview callback must hand this buffer back through addCallbackBuffer, or frames
             // stop after the first one.
-            byte[] prvBufSz = getPreviewBufferSize(previewSize.width, previewSize.height);
-            if(prvBufSz != null) {
-                System.out.println(">>> addCallbackBuffer "+prvBufSz.length);
-                camera.addCallbackBuffer(prvBufSz);
+            byte[] previewBuffer = getPreviewBufferSize(previewSize.width, previewSize.height);
+            if(previewBuffer != null) {
+                System.out.println(">>> addCallbackBuffer "+previewBuffer.length);
+                camera.addCallbackBuffer(previewBuffer);
             }
             camera.startPreview();
             camera.getParameters();

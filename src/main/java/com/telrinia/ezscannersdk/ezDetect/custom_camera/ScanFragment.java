@@ -186,28 +186,28 @@ public class ScanFragment extends Fragment {
                 final float viewheight = overlayView.getViewheight();
                 final float viewwidth = overlayView.getViewwidth();
                 // Amount of the preview frame that lies outside the displayed area
-                float crophight, cropwith;
+                float cropHeight, cropWidth;
                 // When the preview is wider than tall, the view's width and height are swapped
                 // before scaling. Example: preview 1280x720, overlay 1080x1920, display 1080x1800
-                // give both ratios 0.667, crophight 720-1080*0.667=0 and cropwith
+                // give both ratios 0.667, cropHeight 720-1080*0.667=0 and cropWidth
                 // 1280-1800*0.667=80.
                 if ((int) ScreenHeight > (int) ScreenWidth) {
                     float ratioh = ScreenHeight / viewheight;
                     float ratiow = ScreenWidth / viewwidth;
-                    crophight = ScreenHeight - (DisplayHeight * ratioh);
-                    cropwith = ScreenWidth - (DisplayWidth * ratiow);
+                    cropHeight = ScreenHeight - (DisplayHeight * ratioh);
+                    cropWidth = ScreenWidth - (DisplayWidth * ratiow);
                 } else {
                     float ratioh = ScreenHeight / viewwidth;
                     float ratiow = ScreenWidth / viewheight;
-                    crophight = ScreenHeight - (DisplayWidth * ratioh);
-                    cropwith = ScreenWidth - (DisplayHeight * ratiow);
+                    cropHeight = ScreenHeight - (DisplayWidth * ratioh);
+                    cropWidth = ScreenWidth - (DisplayHeight * ratiow);
                 }
 
                 try {
-                    NativeSydeVio djimg = new NativeSydeVio();
+                    NativeSydeVio nativeSydeVio = new NativeSydeVio();
 
                     // The crop is passed height first, then width.
-                    int[] res = djimg.DocumentDetect_FrameProcessing((int) ScreenWidth, (int) ScreenHeight, (int) crophight, (int) cropwith, cameraDisplayOrientation, data, 0);
+                    int[] res = nativeSydeVio.DocumentDetect_FrameProcessing((int) ScreenWidth, (int) ScreenHeight, (int) cropHeight, (int) cropWidth, cameraDisplayOrientation, data, 0);
 
                     if (res == null || res.length != 9) {
                         counter = 0;
@@ -230,10 +230,10 @@ public class ScanFragment extends Fragment {
                     overlayView.invalidate();
                 } catch (Exception e) {
                     System.out.println(e.toString());
-                        Response presp = new Response();
-                        presp.setResponseCode("-97");
-                        presp.setResponseMessage("Technical error" + e.toString());
-                        scanActivity.captureFailed(presp);
+                        Response failure = new Response();
+                        failure.setResponseCode("-97");
+                        failure.setResponseMessage("Technical error" + e.toString());
+                        scanActivity.captureFailed(failure);
                 }
                 processingFrame = false;
                 // Returns the frame buffer to the camera so it can be filled with a later frame.

@@ -43,7 +43,6 @@ public class EncryptUtils {
             for (int i=0;i<jsonArray_of_images.length();i++)
                 images[i] = jsonArray_of_images.getString(i);
 
-            String packet = "";
 
             EncryptedData encryptedData = new EncryptedData();
             DataEncrypter encrypter = null;
@@ -99,7 +98,6 @@ public class EncryptUtils {
             for (int i=0;i<jsonArray_of_images.length();i++)
                 images[i] = jsonArray_of_images.getString(i);
 
-            String packet = "";
 
             EncryptedData encryptedData = new EncryptedData();
             DataEncrypter encrypter = null;
@@ -151,7 +149,6 @@ public class EncryptUtils {
             for (int i=0;i<jsonArray_of_images.length();i++)
                 images[i] = jsonArray_of_images.getString(i);
 
-            String packet = "";
 
             EncryptedData encryptedData = new EncryptedData();
             DataEncrypter encrypter = null;

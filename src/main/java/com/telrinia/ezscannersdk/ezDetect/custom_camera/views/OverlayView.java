@@ -13,7 +13,7 @@ import android.view.View;
  * Transparent view that draws the border of a detected document over the camera preview.
  */
 public class OverlayView extends View {
-    String Display_colour;
+    String displayColour;
     Path borderPath = new Path();
     int counter = 0;
     int flag = 0;
@@ -56,10 +56,10 @@ public class OverlayView extends View {
             paint_boundary.setStyle(Paint.Style.STROKE);
             paint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-            // Display_colour must be a string Color.parseColor accepts, such as "#RRGGBB".
+            // displayColour must be a string Color.parseColor accepts, such as "#RRGGBB".
             // Anything else throws IllegalArgumentException.
-            paint_boundary.setColor(Color.parseColor(Display_colour));
-            paint.setColor(Color.parseColor(Display_colour));
+            paint_boundary.setColor(Color.parseColor(displayColour));
+            paint.setColor(Color.parseColor(displayColour));
 
             paint_boundary.setStrokeWidth(10);
             paint.setStrokeWidth(5);
@@ -84,7 +84,7 @@ public class OverlayView extends View {
      */
     public void updateBorder(int[] res, int height, int width,String overlay_colour){
 
-        Display_colour = overlay_colour;
+        displayColour = overlay_colour;
 
         int surface_width = getMeasuredWidth();
         int surface_height = getMeasuredHeight();
