@@ -21,6 +21,6 @@ public interface Worker extends Parcelable {
 
 	abstract void freeTextRead(OcrModel data_model);
 	void receiveFrame(byte[] frame, CameraManager cameraManager, Camera.Size frameSize, int cameraOrientation, Context context);
-	void readHologram(Bitmap imageBitmap, int dg, Camera.Size consolePreview,byte[] frame);
+	void readHologram(Bitmap imageBitmap, int cameraOrientation, Camera.Size frameSize,byte[] frame);
 
 }

@@ -69,11 +69,11 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
     int ClientDataMatchCount = 0;
 
-    int votingIncrimentValue = 1;
+    int votingIncrementValue = 1;
 
     private DataModel_hologram dataModel_hologram_smarocr;
 
-    private int frameClearnessValueGloble = 0;
+    private int frameClearnessValueGlobal = 0;
 
 
     List<String> responseMessagelist = new ArrayList<String>();
@@ -93,7 +93,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
     long startTime;
 
     Bitmap CropedMrzBitmap;
-    Bitmap SecondryCropedMrzBitmap;
+    Bitmap SecondaryCroppedMrzBitmap;
 
     Boolean mrzDetected = false;
     String[] ocrData;
@@ -121,7 +121,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
     int votingCount;
     int timeoutCount;
 
-    Boolean initFlagforVariabls = true;
+    Boolean initFlagForVariables = true;
 
 
     HashMap<String, String> barcodes = new HashMap<String, String>();
@@ -184,10 +184,10 @@ public class Worker_SmarOcr implements Parcelable, Worker {
         try {
 
             CropedMrzBitmap = null;
-            SecondryCropedMrzBitmap = null;
+            SecondaryCroppedMrzBitmap = null;
 
             CropedMrzBitmap = mRgba.copy(Bitmap.Config.ARGB_8888, true);
-            SecondryCropedMrzBitmap = mRgba.copy(Bitmap.Config.ARGB_8888, true);
+            SecondaryCroppedMrzBitmap = mRgba.copy(Bitmap.Config.ARGB_8888, true);
 
 
             if (CropedMrzBitmap != null) {
@@ -247,7 +247,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 // Both copies are recycled before parsing; only the joined text is used after this
                 // point.
                 CropedMrzBitmap.recycle();
-                SecondryCropedMrzBitmap.recycle();
+                SecondaryCroppedMrzBitmap.recycle();
 
                 if (txt != null && txt != "") {
                     txt = txt.trim();
@@ -294,7 +294,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                             // A parsed MRZ closes this field, resets the MRZ progress count and
                             // stores the model in the response.
                             new Worker_locateMrz().setProcessBarCount(0);
-                            fieldcompletedCounter--;
+                            fieldCompletedCounter--;
                             fieldScanningFlag[index] = false;
 
                             EzLogUtility.Ezlog(mrzModel_v2.toString(), "Data From OCR potential MRZ : mrzModel ", EzLogUtility.EZ_LOG.EZDEBUG);
@@ -340,13 +340,13 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
         mCameraManager = cameraManager;
         Bitmap qatCropedCard = null;
-        float cropBoxXCordinate = 0, cropBoxYCordinate = 0, getWindowManagerWidth = 0, getWindowManagerHeight = 0;
+        float cropBoxXCoordinate = 0, cropBoxYCoordinate = 0, getWindowManagerWidth = 0, getWindowManagerHeight = 0;
 
 
         //Manual mode for cropped box
         //getting cropbox coordinates
-        cropBoxXCordinate = new NativeSydeVio().getTopLeftX();
-        cropBoxYCordinate = new NativeSydeVio().getTopLeftY();
+        cropBoxXCoordinate = new NativeSydeVio().getTopLeftX();
+        cropBoxYCoordinate = new NativeSydeVio().getTopLeftY();
         getWindowManagerWidth = new NativeSydeVio().getWindowManagerWidth();
         getWindowManagerHeight = new NativeSydeVio().getWindowManagerHeight();
 
@@ -411,7 +411,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                 // A manual crop box whose corner lies outside the window falls back to automatic
                 // cropping and turns manual mode off.
-                if ((cropBoxYCordinate > getWindowManagerHeight) || cropBoxXCordinate > getWindowManagerWidth || (cropBoxYCordinate > getWindowManagerHeight && cropBoxXCordinate > getWindowManagerWidth)) {
+                if ((cropBoxYCoordinate > getWindowManagerHeight) || cropBoxXCoordinate > getWindowManagerWidth || (cropBoxYCoordinate > getWindowManagerHeight && cropBoxXCoordinate > getWindowManagerWidth)) {
 
                     EzLogUtility.Ezlog("Mannaul mode called but parameters are wrong", "Data From OCR ", EzLogUtility.EZ_LOG.EZDEBUG);
 
@@ -503,9 +503,9 @@ public class Worker_SmarOcr implements Parcelable, Worker {
     JSONArray ocrArray = new JSONArray();
     JSONArray landmarkArray = new JSONArray();
     int noOfCardSide = 0;
-    Boolean faceDetectionLnadmark = false;
+    Boolean faceDetectionLandmark = false;
     int processBarCount = 0;
-    int totalInitFildes = 0;
+    int totalInitFields = 0;
     int returnPercentage = 0;
 
     protected Worker_SmarOcr(Parcel in) {
@@ -563,7 +563,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
             }
             // The face is tried on the front page before its fields while it has not been found
             // yet.
-            if (faceDetectionLnadmark && readFaceFlag && !page1) {
+            if (faceDetectionLandmark && readFaceFlag && !page1) {
                 doReadFace(image, context);
             }
             pageheight = Integer.parseInt(page.getString("height"));
@@ -575,7 +575,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
             page.getString("page_index");
             JSONArray cropHints = (JSONArray) page.get("cropHints");
             System.out.println("Data From OCR : Laveling card method called ");
-            lavelingCardNew(cropHints, image, context);
+            labelingCardNew(cropHints, image, context);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -583,16 +583,16 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
     int[] fieldInformation = new int[20];
 
-    int fieldcompletedCounter = 0;
+    int fieldCompletedCounter = 0;
 
     int totalBarcodeNo = 0;
     int totalBarcodeCounter = 0;
 
 
-    Queue<Integer>[] clinetDataQueue;
+    Queue<Integer>[] clientDataQueue;
 
 
-    public void initlizeVaribles(JSONArray cropHints) {
+    public void initializeVariables(JSONArray cropHints) {
 
         try {
 
@@ -604,7 +604,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
             }
             // Each page starts its own progress budget.
-            totalInitFildes = 0;
+            totalInitFields = 0;
 
             for (int i = 0; i < cropHints.length(); i++) {
 
@@ -676,8 +676,8 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                     // entry.
                     if (landmarkFieldName.contains("human_face_main_0")) {
 
-                        faceDetectionLnadmark = true;
-                        totalInitFildes++;
+                        faceDetectionLandmark = true;
+                        totalInitFields++;
                         landMarksVertices = landmarkField.getJSONObject("vertices");
                     }
 
@@ -696,10 +696,10 @@ public class Worker_SmarOcr implements Parcelable, Worker {
             // Progress budget: votingCount steps per free_text field and 2 * votingCount per mrz
             // field, added to the face step counted above. Example: 3 free_text, 1 mrz,
             // votingCount 5 and a face landmark give 1 + 15 + 10 = 26.
-            totalInitFildes += fieldInformation[0] * votingCount + fieldInformation[1] * 2 * votingCount;
+            totalInitFields += fieldInformation[0] * votingCount + fieldInformation[1] * 2 * votingCount;
             // Starts at the number of fields on this page. Each handler decrements it once when
-            // its field completes, and reaching 0 ends the page in lavelingCardNew.
-            fieldcompletedCounter = cropHints.length();
+            // its field completes, and reaching 0 ends the page in labelingCardNew.
+            fieldCompletedCounter = cropHints.length();
             // Per-field voting arrays are indexed by the free_text fields in their cropHints
             // order, not by the cropHints index. fieldScanningFlag is indexed by the cropHints
             // index.
@@ -710,7 +710,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
             VotesCount = new int[sizeOfJson];
             freeTextVotingDoneFlag = new Boolean[sizeOfJson];
             winnerCount = new String[sizeOfJson];
-            clinetDataQueue = new Queue[sizeOfJson];
+            clientDataQueue = new Queue[sizeOfJson];
 
 
             fieldScanningFlag = new Boolean[cropHints.length()];
@@ -723,7 +723,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 freeTextVotingDoneFlag[i] = false;
                 winnerCount[i] = null;
                 votingMap[i] = new HashMap<String, Integer>();
-                clinetDataQueue[i] = new LinkedList<Integer>();
+                clientDataQueue[i] = new LinkedList<Integer>();
 
             }
 
@@ -747,7 +747,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
             }
 
 
-            frameClearnessValueGloble = 0;
+            frameClearnessValueGlobal = 0;
             System.out.println("Data From OCR -> Smart OCR : Initilize done ");
             EzLogUtility.Ezlog("Initilize done ", "Data From OCR -> Smart OCR", EzLogUtility.EZ_LOG.EZDEBUG);
 
@@ -781,7 +781,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 EzLogUtility.Ezlog(text, "Data From OCR : Raw Text ", EzLogUtility.EZ_LOG.EZDEBUG);
                 System.out.println("Data From OCR : Raw Text :  " + text);
                 fieldScanningFlag[index] = false;
-                fieldcompletedCounter--;
+                fieldCompletedCounter--;
                 return;
             }
 
@@ -799,30 +799,30 @@ public class Worker_SmarOcr implements Parcelable, Worker {
     Boolean[] fieldScanningFlagAdd = new Boolean[10];
     Map<String, Integer>[] votingMapAdd;
 
-    int votingIncrimentValueAdd = 1;
+    int votingIncrementValueAdd = 1;
 
     String[] finalAddress = new String[10];
     int max = -1;
     Map<Integer, Integer> addressLineCount = new HashMap<Integer, Integer>();
     int maxKey = 0;
-    int countAddressLineDesionFrame = 0;
+    int countAddressLineDecisionFrame = 0;
 
-    public void lavelingCardNew(JSONArray cropHints, Bitmap pixels, Context context) {
+    public void labelingCardNew(JSONArray cropHints, Bitmap pixels, Context context) {
         //loop through all fields and detect appropriate data from appropriate location within the card
 
         try {
 
-            if (initFlagforVariabls) {
-                initlizeVaribles(cropHints);
-                initFlagforVariabls = false;
+            if (initFlagForVariables) {
+                initializeVariables(cropHints);
+                initFlagForVariables = false;
             }
 
             ClientDataMatchCount = 0;
 
-            // votingindex must advance exactly once for every free_text field on every path,
+            // votingIndex must advance exactly once for every free_text field on every path,
             // whether the field is done, skipped or voted. Otherwise later free_text fields would
             // vote into another field's arrays.
-            int votingindex = 0;
+            int votingIndex = 0;
             for (int i = 0; i < cropHints.length(); i++) {
 
                 field = cropHints.getJSONObject(i);
@@ -835,13 +835,13 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                 String width = vertices.get("width").toString();
                 String height = vertices.get("height").toString();
 
-                // Finished free_text fields still advance votingindex so the following free_text
+                // Finished free_text fields still advance votingIndex so the following free_text
                 // fields keep their slots.
                 if (!fieldScanningFlag[i]) {
 
                     if (blockType.contains("free_text")) {
 
-                        votingindex++;
+                        votingIndex++;
 
                     }
 
@@ -887,13 +887,13 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                     // percentage is computed.
                     processBarCount += new Worker_locateMrz().getProcessBarCount();
 
-                    // totalInitFildes is 0 when the page has no free_text, mrz or face fields;
+                    // totalInitFields is 0 when the page has no free_text, mrz or face fields;
                     // progress then shows 100 rather than dividing by zero. Otherwise it is an
                     // integer percentage, e.g. 13 steps of 26 give 50.
-                    if (totalInitFildes == 0)
+                    if (totalInitFields == 0)
                         callbackData.put("progress", 100);
                     else
-                        callbackData.put("progress", 100 * processBarCount / totalInitFildes);
+                        callbackData.put("progress", 100 * processBarCount / totalInitFields);
 
                     ((ScanActivityBase) context).eventCaptured("progress", callbackData);
 
@@ -905,7 +905,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                             System.out.println("Data From OCR " + fieldName + "-- Raw Data is null : || " + i + " ||");
                             EzLogUtility.Ezlog("Raw Data is null : " + fieldName, "Data From OCR ", EzLogUtility.EZ_LOG.EZDEBUG);
 
-                            votingindex++;
+                            votingIndex++;
                             // A null OCR result ends the whole pass for this frame. Later fields
                             // and the page-completion check wait for the next frame.
                             return;
@@ -931,22 +931,22 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                         }
                         // A rejected reading gives no vote this frame; the later fields go on.
                         if (singleLineDataFromVision == null) {
-                            votingindex++;
+                            votingIndex++;
                             continue;
                         }
 
                         // Reset per field so a higher weight set for one field does not carry into
                         // the next.
-                        votingIncrimentValue = 1;
+                        votingIncrementValue = 1;
 
                         if (fieldName.toUpperCase().contains("BLOOD")) {
 
                             if (!singleLineDataFromVision.isEmpty()) {
 
                                 if (singleLineDataFromVision.contains("-") || singleLineDataFromVision.contains("+")) {
-                                    votingIncrimentValue = 2;
+                                    votingIncrementValue = 2;
                                 } else {
-                                    votingindex++;
+                                    votingIndex++;
 
                                     continue;
                                 }
@@ -959,13 +959,13 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                             // result skips the field for this frame without a vote.
                             singleLineDataFromVision = new SmartOcrHelper().SexRegexCheck(singleLineDataFromVision);
                             if (singleLineDataFromVision == null) {
-                                votingindex++;
+                                votingIndex++;
                                 continue;
                             }
                         } else if (fieldName.toUpperCase().contains("DOB") || fieldName.toUpperCase().contains("DATE")) {
                             singleLineDataFromVision = new SmartOcrHelper().DOBRegexCheck(singleLineDataFromVision);
                             if (singleLineDataFromVision == null) {
-                                votingindex++;
+                                votingIndex++;
                                 continue;
                             }
                         }
@@ -973,16 +973,16 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                         // match means no vote this frame. The pattern is compiled on every frame.
                         if (field.has("regex")) {
 
-                            String regexForcurrentField = field.getString("regex");
-                            if (regexForcurrentField != null && !regexForcurrentField.isEmpty()) {
+                            String regexForCurrentField = field.getString("regex");
+                            if (regexForCurrentField != null && !regexForCurrentField.isEmpty()) {
                                 System.out.println("Data From OCR : Regex is not null");
                                 EzLogUtility.Ezlog("Regex is not null", "Data From OCR :", EzLogUtility.EZ_LOG.EZDEBUG);
-                                System.out.println("Data From OCR : Regex received from INIT API -- : " + regexForcurrentField);
-                                EzLogUtility.Ezlog(": Regex received from INIT API -- : " + regexForcurrentField, "Data From OCR :", EzLogUtility.EZ_LOG.EZDEBUG);
+                                System.out.println("Data From OCR : Regex received from INIT API -- : " + regexForCurrentField);
+                                EzLogUtility.Ezlog(": Regex received from INIT API -- : " + regexForCurrentField, "Data From OCR :", EzLogUtility.EZ_LOG.EZDEBUG);
                                 System.out.println("Data From OCR : Field before cleaning with the above regex : " + singleLineDataFromVision);
                                 EzLogUtility.Ezlog(": Field before cleaning with the above regex : " + singleLineDataFromVision, "Data From OCR :", EzLogUtility.EZ_LOG.EZDEBUG);
 
-                                Pattern regex = Pattern.compile(regexForcurrentField);
+                                Pattern regex = Pattern.compile(regexForCurrentField);
                                 Matcher regexMatcher = regex.matcher(singleLineDataFromVision);
 
                                 if (regexMatcher.find()) {
@@ -992,7 +992,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                                     EzLogUtility.Ezlog(": After cleaning with the given regex : " + singleLineDataFromVision, "Data From OCR :", EzLogUtility.EZ_LOG.EZDEBUG);
                                 } else {
 
-                                    votingindex++;
+                                    votingIndex++;
 
                                     System.out.println("Data From OCR : Not able to extract data from given regex");
                                     EzLogUtility.Ezlog(": Not able to extract data from given regex", "Data From OCR :", EzLogUtility.EZ_LOG.EZDEBUG);
@@ -1010,15 +1010,15 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                         // With client data, an exact-length match finishes the field with the
                         // client value directly. Otherwise the reading still goes to voting.
                         if (clientDataMatchingMethod) {
-                            readFrontText_ClientDataMatch(fieldName, singleLineDataFromVision, votingindex, i, context, clientAllInfo);
+                            readFrontText_ClientDataMatch(fieldName, singleLineDataFromVision, votingIndex, i, context, clientAllInfo);
 
                             if (!fieldScanningFlag[i]) {
-                                votingindex++;
+                                votingIndex++;
                                 continue;
                             }
                         }
-                        voting(fieldName, singleLineDataFromVision, votingindex, i);
-                        votingindex++;
+                        voting(fieldName, singleLineDataFromVision, votingIndex, i);
+                        votingIndex++;
                         continue;
                     }
 
@@ -1084,14 +1084,14 @@ public class Worker_SmarOcr implements Parcelable, Worker {
             // All fields on the current side are done. noOfCardSide was set to the number of pages
             // when the front started, so a two-page layout moves to the back here. A one-page
             // layout goes straight to the final response.
-            if (fieldcompletedCounter == 0) {
+            if (fieldCompletedCounter == 0) {
 
                 noOfCardSide--;
                 if (noOfCardSide != 0) {
 
                     if (noOfCardSide > 0 && !page1) {
 
-                        if (faceDetectionLnadmark) {
+                        if (faceDetectionLandmark) {
                             doReadFace(pixels, context);
                         } else {
                             common_helper.saveToInternalStorage(pixels, "front.jpeg", context);
@@ -1102,7 +1102,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                         // Re-running initialisation on the next frame rebuilds the counters and
                         // arrays for the back page's cropHints, and page1 makes APE pick page 1.
-                        initFlagforVariabls = true;
+                        initFlagForVariables = true;
                         page1 = true;
                         mCameraManager.processing = true;
 
@@ -1139,7 +1139,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                     } else {
 
-                        if (faceDetectionLnadmark) {
+                        if (faceDetectionLandmark) {
                             doReadFace(pixels, context);
                         } else {
                             common_helper.saveToInternalStorage(pixels, "front.jpeg", context);
@@ -1165,7 +1165,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                             // readFaceFlag becomes false only after doReadFace succeeds; while it
                             // is still true on a template with a face landmark, code 5000 is
                             // reported.
-                            if (readFaceFlag && faceDetectionLnadmark)
+                            if (readFaceFlag && faceDetectionLandmark)
                             {
                                 jobject.put("message", "Lookup data doesn't match with extracted data");
                                 jobject.put("free_text", responseMessagelist);
@@ -1189,7 +1189,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                             JSONObject jobject = new JSONObject();
 
-                            if (readFaceFlag && faceDetectionLnadmark) {
+                            if (readFaceFlag && faceDetectionLandmark) {
 
                                 response_code = new String[]{"5000"};
                                 response_message = new String[]{"Failed to extract main human face", jobject.toString()};
@@ -1233,10 +1233,10 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                         String str2 = singleLineDataFromVision;
 
                         // Client matching needs equal lengths before the per-character check. The
-                        // helper also records matched positions in clinetDataQueue for the later
+                        // helper also records matched positions in clientDataQueue for the later
                         // merge in voting.
                         if (str.length() == str2.length()
-                                && new SmartOcrHelper().isClientDataMatchWithDetectedData(str, str2, clinetDataQueue[votingIndex])) {
+                                && new SmartOcrHelper().isClientDataMatchWithDetectedData(str, str2, clientDataQueue[votingIndex])) {
                             // A client match counts 5 progress steps at once and stores the
                             // client's text, not the OCR text.
                             processBarCount += 5;
@@ -1244,7 +1244,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                             fieldScanningFlag[fieldIndex] = false;
 
-                            fieldcompletedCounter--;
+                            fieldCompletedCounter--;
 
                             System.out.println("check output  :name");
 
@@ -1282,7 +1282,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                         // if a decode arrives after the field is done.
                         if (fieldScanningFlag[fieldIndex])    //varible to avoid multiple detection
                         {
-                            fieldcompletedCounter--;
+                            fieldCompletedCounter--;
                             // totalBarcodeCounter is raised before barcodeRead, which builds the
                             // barcode array only when it equals totalBarcodeNo.
                             totalBarcodeCounter++;
@@ -1333,17 +1333,17 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
                     // Tallies are keyed by the exact recognised string, so two readings differing
                     // by one character count as separate candidates. A reading adds
-                    // votingIncrimentValue, not always 1.
+                    // votingIncrementValue, not always 1.
                     if (!votingMap[votingIndex].containsKey(singleLineDataFromVision))
-                        votingMap[votingIndex].put(singleLineDataFromVision, votingIncrimentValue);
+                        votingMap[votingIndex].put(singleLineDataFromVision, votingIncrementValue);
                     else
-                        votingMap[votingIndex].put(singleLineDataFromVision, votingMap[votingIndex].get(singleLineDataFromVision) + votingIncrimentValue);
+                        votingMap[votingIndex].put(singleLineDataFromVision, votingMap[votingIndex].get(singleLineDataFromVision) + votingIncrementValue);
 
                     VotesCount[votingIndex]++;
 
                     // One progress step is added per reading below votingCount, and one more when
                     // voting finishes. This matches the votingCount steps per free_text field that
-                    // initlizeVaribles budgets in totalInitFildes.
+                    // initializeVariables budgets in totalInitFields.
                     if (VotesCount[votingIndex] < votingCount)
                         processBarCount++;
 
@@ -1374,12 +1374,12 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                             processBarCount++;
                             ocrKeyValueData.addProperty(key, winnerCount[votingIndex]);
 
-                            // Clearing the flag and decrementing fieldcompletedCounter together
+                            // Clearing the flag and decrementing fieldCompletedCounter together
                             // keeps the counter at the number of fields still open. A field is
                             // counted down once because later passes skip it.
                             fieldScanningFlag[fieldIndex] = false;
                             freeTextVotingDoneFlag[votingIndex] = true;
-                            fieldcompletedCounter--;
+                            fieldCompletedCounter--;
 
                             System.out.println("check output  :name");
                             System.out.println("Data From OCR :__________ Voting Done  itration- " + VotesCount[votingIndex] + "  Key- " + key + " , Value- " + winnerCount[votingIndex] + " _____________ ");
@@ -1396,10 +1396,10 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                                 }
                                 // The merge runs only when the OCR winner has the client value's
                                 // length and not every position was recorded as matching in
-                                // clinetDataQueue. Matched positions keep the OCR character and
+                                // clientDataQueue. Matched positions keep the OCR character and
                                 // the rest come from the client value. Example: client "ABCD",
                                 // winner "ABXD", queue [0,1,3] gives "ABCD".
-                                if (clinetDataQueue[votingIndex].size() != clientAllInfo.getString(key).length() && winnerCount[votingIndex].length() == clientAllInfo.getString(key).length()) {
+                                if (clientDataQueue[votingIndex].size() != clientAllInfo.getString(key).length() && winnerCount[votingIndex].length() == clientAllInfo.getString(key).length()) {
                                     // Keep the characters that matched the client data and take the rest from the client data
                                     char[] temp = new char[winnerCount[votingIndex].length()];
                                     for (int pointer = 0; pointer < winnerCount[votingIndex].length(); pointer++) {
@@ -1407,9 +1407,9 @@ public class Worker_SmarOcr implements Parcelable, Worker {
                                         // The queue is consumed in ascending order, so positions
                                         // must have been queued in increasing order for each to
                                         // line up with pointer.
-                                        if (Integer.valueOf(pointer).equals(clinetDataQueue[votingIndex].peek())) {
+                                        if (Integer.valueOf(pointer).equals(clientDataQueue[votingIndex].peek())) {
                                             temp[pointer] = winnerCount[votingIndex].charAt(pointer);
-                                            clinetDataQueue[votingIndex].remove();
+                                            clientDataQueue[votingIndex].remove();
                                         } else {
                                             temp[pointer] = clientAllInfo.getString(key).charAt(pointer);
                                         }
@@ -1448,14 +1448,14 @@ public class Worker_SmarOcr implements Parcelable, Worker {
 
             if (image != null) {
 
-                Boolean faceDetectChecck = new SaveFaceAndCardImage().DetectFace(image, context, callbackData);
+                Boolean faceDetectCheck = new SaveFaceAndCardImage().DetectFace(image, context, callbackData);
 
                 // Success clears readFaceFlag, adds one progress step and records the blur value
                 // of this frame.
-                if (faceDetectChecck) {
+                if (faceDetectCheck) {
                     readFaceFlag = false;
                     processBarCount++;
-                    frameClearnessValueGloble = imageBlurConfidence;
+                    frameClearnessValueGlobal = imageBlurConfidence;
                 } else {
                     mCameraManager.processing = false;
                 }
@@ -1482,7 +1482,7 @@ public class Worker_SmarOcr implements Parcelable, Worker {
         if (((elapsedTime / 1000000000)) > timeoutCount) {
             response.setOcr(ocrKeyValueData);
 
-            if (readFaceFlag && faceDetectionLnadmark) {
+            if (readFaceFlag && faceDetectionLandmark) {
 
                 String[] response_code = {"5000"};
                 String[] response_message = {"Failed to extract main human face"};

@@ -51,7 +51,7 @@ public class Worker_AutoDet implements Parcelable, Worker {
             return new Worker_AutoDet[size];
         }
     };
-    CameraManager McameraManager;
+    CameraManager mCameraManager;
 
     @Override
     public void textRead(String readText) {
@@ -109,12 +109,12 @@ public class Worker_AutoDet implements Parcelable, Worker {
                 new NativeSydeVio().setManualMode(false);
 
                 Toast.makeText(context, "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
-                cardDetectionFromFream(frame, cameraManager, frameSize, CameraOrientation, context);
+                cardDetectionFromFrame(frame, cameraManager, frameSize, CameraOrientation, context);
 
             }
         }
         else{
-            cardDetectionFromFream(frame, cameraManager, frameSize, CameraOrientation, context);
+            cardDetectionFromFrame(frame, cameraManager, frameSize, CameraOrientation, context);
         }
     }
     Boolean autoCapture=true;
@@ -126,10 +126,10 @@ public class Worker_AutoDet implements Parcelable, Worker {
      * Returns null on every path. The captured image goes to internal storage as front.jpeg and
      * through takePhoto.
      */
-    public Bitmap cardDetectionFromFream(byte[] frame, CameraManager cameraManager, Camera.Size frameSize, int CameraOrientation, Context context){
+    public Bitmap cardDetectionFromFrame(byte[] frame, CameraManager cameraManager, Camera.Size frameSize, int CameraOrientation, Context context){
         try {
 
-            McameraManager=cameraManager;
+            mCameraManager=cameraManager;
             EzLogUtility.Ezlog("Auto Mode On", "Data From OCR -> Auto mode", EzLogUtility.EZ_LOG.EZDEBUG);
 
             int overlayView_id = context.getResources().getIdentifier("overlay_surface", "id", context.getPackageName());
@@ -147,39 +147,39 @@ public class Worker_AutoDet implements Parcelable, Worker {
             float viewheight=overlayView.getViewheight();
             float viewwidth=overlayView.getViewwidth();
             float ratioh,ratiow;
-            float crophight, cropwith;
+            float cropHeight, cropWidth;
             // Each ratio converts overlay view units to frame units, and each crop is the frame
             // extent left over after scaling the display into it. For example, a 1080x1920 frame
-            // with a 1080x1920 view on a 1080x1800 display gives ratios of 1, crophight 120 and
-            // cropwith 0. In a landscape frame the view axes are swapped.
+            // with a 1080x1920 view on a 1080x1800 display gives ratios of 1, cropHeight 120 and
+            // cropWidth 0. In a landscape frame the view axes are swapped.
             if ((int)height > (int)width){
                 ratioh=height/viewheight;
                 ratiow = width/viewwidth;
 
-                crophight=(height-(ratioh*DisplayHeight));
-                cropwith=(width-(ratiow*DisplayWidth));
+                cropHeight=(height-(ratioh*DisplayHeight));
+                cropWidth=(width-(ratiow*DisplayWidth));
 
             }else {
                 ratioh=height/viewwidth;
                 ratiow = width/viewheight;
 
-                crophight=(height-(ratioh*DisplayWidth));
-                cropwith=(width-(ratiow*DisplayHeight));
+                cropHeight=(height-(ratioh*DisplayWidth));
+                cropWidth=(width-(ratiow*DisplayHeight));
 
             }
             detectionmode=new NativeSydeVio().getDetectionmode();
-            int[] shp=new NativeSydeVio().FrameSydeVio((int)width, (int)height,(int) crophight,(int) cropwith,  CameraOrientation, frame, detectionmode);
+            int[] detectedPoints=new NativeSydeVio().FrameSydeVio((int)width, (int)height,(int) cropHeight,(int) cropWidth,  CameraOrientation, frame, detectionmode);
             // Only a 9-element result counts as a detection. Capture fires on the 7th detection in
             // a row (counter > 6), and any other result restarts the streak.
-            if(shp!=null&&shp.length==9){
+            if(detectedPoints!=null&&detectedPoints.length==9){
                 counterOnline++;
 
                 if(autoCapture) {
                     System.out.println("Data From OCRC  counter......."+counterOnline);
 
                     if (counterOnline > 6) {
-                        int prevSizeW = (int) frameSize.width;
-                        int prevSizeH = (int) frameSize.height;
+                        int prevSizeW = frameSize.width;
+                        int prevSizeH = frameSize.height;
                         // The NV21 preview frame is encoded as JPEG at quality 50 and decoded back
                         // into a Bitmap. The bitmap is saved before takePhoto. The reset means the
                         // next capture needs another 7 detections.
@@ -192,7 +192,7 @@ public class Worker_AutoDet implements Parcelable, Worker {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 
                         common_helper.saveToInternalStorage(bitmap, "front.jpeg", context);
-                        McameraManager.takePhoto();
+                        mCameraManager.takePhoto();
                         counterOnline = 0;
 
 
@@ -204,10 +204,10 @@ public class Worker_AutoDet implements Parcelable, Worker {
                 counterOnline=0;
             }
 
-            new NativeSydeVio().drawOverlayRectangle(shp, (int) height, (int) width, context);
+            new NativeSydeVio().drawOverlayRectangle(detectedPoints, (int) height, (int) width, context);
             // A one-element result is reported as blur. blurCount is never reset in this class, so
             // the callback carries a running total.
-            if(shp.length==1){
+            if(detectedPoints.length==1){
                 blurCount++;
                 callbackData.put("blurContinuousFrame", blurCount);
                 ((ScanActivityBase) context).eventCaptured("detectBlur", callbackData);

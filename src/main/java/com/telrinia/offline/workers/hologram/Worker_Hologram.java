@@ -78,7 +78,6 @@ public class Worker_Hologram implements Parcelable, Worker {
      */
     @Override
     public void receiveFrame(byte[] imageBytes, CameraManager cameraManager, Camera.Size frameSize, int previewOrientation, Context context) {
-        new NativeSydeVio();
         if (NativeSydeVio.getHologramEnabled()) {
             hologramData_model_common = common_helper.commonHologram(imageBytes, cameraManager, frameSize, previewOrientation, context);
             // Finish only once the hologram check has produced a response code

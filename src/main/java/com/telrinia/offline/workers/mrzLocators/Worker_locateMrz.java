@@ -46,9 +46,9 @@ public class Worker_locateMrz implements Parcelable {
     }
 
 
-    private int VotesCountline1 = 0;
-    private int VotesCountline2 = 0;
-    private int VotesCountline3 = 0;
+    private int VotesCountLine1 = 0;
+    private int VotesCountLine2 = 0;
+    private int VotesCountLine3 = 0;
 
     private Map<String,Integer> line1Map = new HashMap<>();
     private Boolean line1ScanningFlag=true;
@@ -100,12 +100,12 @@ public class Worker_locateMrz implements Parcelable {
 
                 }
 
-                VotesCountline1 = VotesCountline1 + mrzLineMatch[0];
-                if(VotesCountline1 > (votingCount/2)) {
+                VotesCountLine1 = VotesCountLine1 + mrzLineMatch[0];
+                if(VotesCountLine1 > (votingCount/2)) {
                     // Tracks the highest and second-highest weights. A key equal to the current
                     // maximum lands in the runner-up slot, so a tie never passes the acceptance
                     // test below. Example: weights 6 and 2 accept because (6+1)/2 = 3 > 2. Weights
-                    // 6 and 3 fail that test but still accept once VotesCountline1 reaches
+                    // 6 and 3 fail that test but still accept once VotesCountLine1 reaches
                     // votingCount (4).
                     for (String name : line1Map.keySet()) {
                         if (line1maxCount < line1Map.get(name)) {
@@ -118,7 +118,7 @@ public class Worker_locateMrz implements Parcelable {
                     }
                     // Accept the most voted reading once it clearly leads the runner-up.
                     if(((line1maxCount+1)/2)>line1secondMaxCount ||
-                            (line1maxCount>line1secondMaxCount && VotesCountline1>(votingCount-1)))
+                            (line1maxCount>line1secondMaxCount && VotesCountLine1>(votingCount-1)))
                     {
                             processBarCount++;
 
@@ -190,8 +190,8 @@ public class Worker_locateMrz implements Parcelable {
                     processBarCount++;
                 }
 
-                VotesCountline2 = VotesCountline2 + mrzLineMatch[1];
-                if(VotesCountline2 > (votingCount/2)) {
+                VotesCountLine2 = VotesCountLine2 + mrzLineMatch[1];
+                if(VotesCountLine2 > (votingCount/2)) {
                     for (String name : line2Map.keySet()) {
                         if (line2maxCount < line2Map.get(name)) {
                             line2secondMaxCount = line2maxCount;
@@ -202,7 +202,7 @@ public class Worker_locateMrz implements Parcelable {
                         }
                     }
                     if(((line2maxCount+1)/2)>line2secondMaxCount ||
-                            (line2maxCount>line2secondMaxCount && VotesCountline2>(votingCount-1)))
+                            (line2maxCount>line2secondMaxCount && VotesCountLine2>(votingCount-1)))
                     {
                         processBarCount++;
 
@@ -254,8 +254,8 @@ public class Worker_locateMrz implements Parcelable {
 
                 }
 
-                VotesCountline3 = VotesCountline3 + mrzLineMatch[2];
-                if(VotesCountline3 > (votingCount/2)) {
+                VotesCountLine3 = VotesCountLine3 + mrzLineMatch[2];
+                if(VotesCountLine3 > (votingCount/2)) {
                     for (String name : line3Map.keySet()) {
                         if (line3maxCount < line3Map.get(name)) {
                             line3secondMaxCount = line3maxCount;
@@ -266,7 +266,7 @@ public class Worker_locateMrz implements Parcelable {
                         }
                     }
                     if(((line3maxCount+1)/2)>line3secondMaxCount ||
-                            (line3maxCount>line3secondMaxCount && VotesCountline3>(votingCount-1)))
+                            (line3maxCount>line3secondMaxCount && VotesCountLine3>(votingCount-1)))
                     {
                         processBarCount++;
 
@@ -298,17 +298,17 @@ public class Worker_locateMrz implements Parcelable {
      * than converted, and « is read as two fillers. Returns null until every line has been
      * accepted by voting. After that, repeated calls return the same joined text.
      */
-    public String newMrzTextType(String[] newMez) {
+    public String newMrzTextType(String[] newMrz) {
 
 
-        for (int i = 0; i < newMez.length; i++) {
-            newMez[i] = newMez[i].trim();
-            newMez[i] = newMez[i].replaceAll("\\n+", "\n");
-            newMez[i] = newMez[i].replaceAll(" ", "");
-            newMez[i] = newMez[i].replaceAll("«", "<<");
-            newMez[i] = newMez[i].replaceAll("[^A-Z0-9\\<\\n]", "");
+        for (int i = 0; i < newMrz.length; i++) {
+            newMrz[i] = newMrz[i].trim();
+            newMrz[i] = newMrz[i].replaceAll("\\n+", "\n");
+            newMrz[i] = newMrz[i].replaceAll(" ", "");
+            newMrz[i] = newMrz[i].replaceAll("«", "<<");
+            newMrz[i] = newMrz[i].replaceAll("[^A-Z0-9\\<\\n]", "");
         }
-        if (newMez.length == 3) {
+        if (newMrz.length == 3) {
             // Each of the three line patterns here covers 30 characters, the length of a
             // three-line MRZ line. find() accepts a match anywhere in the line, but the whole
             // normalized line is what gets voted.
@@ -317,9 +317,9 @@ public class Worker_locateMrz implements Parcelable {
             Matcher matcher1;
 
             pattern1 = Pattern.compile(regex_line_one);
-            matcher1 = pattern1.matcher(newMez[0]);
+            matcher1 = pattern1.matcher(newMrz[0]);
             if (matcher1.find()) {
-                line1method(newMez[0]);
+                line1method(newMrz[0]);
             } else {
                 System.out.println();
             }
@@ -328,23 +328,23 @@ public class Worker_locateMrz implements Parcelable {
             Pattern pattern2;
             Matcher matcher2;
             pattern2 = Pattern.compile(regex_line_two);
-            matcher2 = pattern2.matcher(newMez[1]);
+            matcher2 = pattern2.matcher(newMrz[1]);
             if (matcher2.find()) {
-                line2method(newMez[1]);
+                line2method(newMrz[1]);
             } else {
                 System.out.println();
             }
 
-            newMez[2] = newMez[2].replaceAll("0", "O");
-            newMez[2] = newMez[2].replaceAll("1", "I");
+            newMrz[2] = newMrz[2].replaceAll("0", "O");
+            newMrz[2] = newMrz[2].replaceAll("1", "I");
 
             String regex_line_three = "[A-Z\\<]{30}";
             Pattern pattern3;
             Matcher matcher3;
             pattern3 = Pattern.compile(regex_line_three);
-            matcher3 = pattern3.matcher(newMez[2]);
+            matcher3 = pattern3.matcher(newMrz[2]);
             if (matcher3.find()) {
-                line3method(newMez[2]);
+                line3method(newMrz[2]);
             } else {
                 System.out.println();
             }
@@ -355,17 +355,17 @@ public class Worker_locateMrz implements Parcelable {
             }
         }
 
-        else if (newMez.length == 2) {
+        else if (newMrz.length == 2) {
 
             // In the two-line case the results are stored in threeLineMrz[0] and [1].
             String regex_line_one = "([A-Z\\<0-9]{44})";
             Pattern pattern1;
             Matcher matcher1;
             pattern1 = Pattern.compile(regex_line_one);
-            matcher1 = pattern1.matcher(newMez[0]);
+            matcher1 = pattern1.matcher(newMrz[0]);
             if (matcher1.find())
             {
-                line1method(newMez[0]);
+                line1method(newMrz[0]);
             } else {
                 System.out.println();
             }
@@ -376,9 +376,9 @@ public class Worker_locateMrz implements Parcelable {
                 // at 19–20 and the tail 27–43 are copied as they are. A line shorter than 44
                 // throws here, the exception is printed, and the line stays uncorrected.
                 // Characters past 44 are dropped.
-                newMez[1] = newMez[1].substring(0, 13) +
-                        new FormatMrzText().dateCorrection(newMez[1].substring(13, 19)) + newMez[1].substring(19, 21) +
-                        new FormatMrzText().dateCorrection(newMez[1].substring(21, 27)) + newMez[1].substring(27, 44);
+                newMrz[1] = newMrz[1].substring(0, 13) +
+                        new FormatMrzText().dateCorrection(newMrz[1].substring(13, 19)) + newMrz[1].substring(19, 21) +
+                        new FormatMrzText().dateCorrection(newMrz[1].substring(21, 27)) + newMrz[1].substring(27, 44);
             }
             catch (Exception e)
             {
@@ -390,10 +390,10 @@ public class Worker_locateMrz implements Parcelable {
             Pattern pattern2;
             Matcher matcher2;
             pattern2 = Pattern.compile(regex_line_two);
-            matcher2 = pattern2.matcher(newMez[1]);
+            matcher2 = pattern2.matcher(newMrz[1]);
             if (matcher2.find())
             {
-                line2method(newMez[1]);
+                line2method(newMrz[1]);
             } else {
                 System.out.println();
             }
@@ -557,29 +557,29 @@ public class Worker_locateMrz implements Parcelable {
     private String checkIfPairIsMrz(String lineOne, String lineTwo) {
 
         if (lineOne.contains("<") && lineTwo.contains("<")) {
-            if (lineOne.length() < 44 && lineOne.length() > 40) {
-                int diff = 44 - lineOne.length();
+            if (lineOne.length() < MRZ_STANDARD_LENGTH && lineOne.length() > MRZ_MINIMUM_LENGTH_FOR_LINE) {
+                int diff = MRZ_STANDARD_LENGTH - lineOne.length();
 
                 for (int i=0; i<diff; i++) {
                     lineOne += "<";
                 }
             }
-            if (lineTwo.length() < 44 && lineTwo.length() > 40) {
-                int diff = 44 - lineTwo.length();
+            if (lineTwo.length() < MRZ_STANDARD_LENGTH && lineTwo.length() > MRZ_MINIMUM_LENGTH_FOR_LINE) {
+                int diff = MRZ_STANDARD_LENGTH - lineTwo.length();
 
                 for (int i=0; i<diff; i++) {
                     lineTwo += "<";
                 }
             }
-            if (lineOne.length() == 44 && lineTwo.length() == 44)
+            if (lineOne.length() == MRZ_STANDARD_LENGTH && lineTwo.length() == MRZ_STANDARD_LENGTH)
                 return lineOne + "\n" + lineTwo;
 
         }
 
-        if (lineOne.contains("<") && lineTwo.length() > 40 && lineTwo.length() < 50)
+        if (lineOne.contains("<") && lineTwo.length() > MRZ_MINIMUM_LENGTH_FOR_LINE && lineTwo.length() < MRZ_MAXIMUM_LENGTH_FOR_LINE)
             return lineOne + "\n" + lineTwo;
 
-        if (lineTwo.contains("<") && lineOne.length() > 40 && lineOne.length() < 50)
+        if (lineTwo.contains("<") && lineOne.length() > MRZ_MINIMUM_LENGTH_FOR_LINE && lineOne.length() < MRZ_MAXIMUM_LENGTH_FOR_LINE)
             return lineOne + "\n" + lineTwo;
 
 
@@ -614,17 +614,17 @@ public class Worker_locateMrz implements Parcelable {
 
                 lineTwo = lineTwo.substring(start-10);
 
-                if (lineOne.length()<44)
+                if (lineOne.length() < MRZ_STANDARD_LENGTH)
                 {
-                    int diff = 44 - lineOne.length();
+                    int diff = MRZ_STANDARD_LENGTH - lineOne.length();
 
                     for (int i=0; i<diff; i++) {
                         lineOne += "<";
                     }
                 }
-                if (lineTwo.length() < 44)
+                if (lineTwo.length() < MRZ_STANDARD_LENGTH)
                 {
-                    int diff = 44 - lineTwo.length();
+                    int diff = MRZ_STANDARD_LENGTH - lineTwo.length();
 
                     for (int i=0; i<diff; i++) {
                         lineTwo += "<";
@@ -657,7 +657,7 @@ public class Worker_locateMrz implements Parcelable {
         }
 
         mrz_array = mrz.split("\n");
-        if ( mrz_array[1].length() >= 44 )
+        if ( mrz_array[1].length() >= MRZ_STANDARD_LENGTH )
         {
 
             String regex = ".{10}([A-Z]{3}\\d{7}[M|F]\\d{7}.{16})";

@@ -76,15 +76,15 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 		n = new NativeSydeVio();
 		float tplefty= n.getTopLeftY();
 		n = new NativeSydeVio();
-		float widthh= n.getWindowManagerWidth();  
+		float windowWidth= n.getWindowManagerWidth();  
 		n = new NativeSydeVio();
-		float heightt= n.getWindowManagerHeight();
+		float windowHeight= n.getWindowManagerHeight();
 
 		n = new NativeSydeVio();
 		if(n.getManualMode()){
 			// In manual mode, a top-left point outside the window turns manual mode off and runs
 			// automatic detection on this frame. Valid manual parameters skip detection here.
-			if(tplefty>heightt ||  tpleftx > widthh  || (tplefty>heightt && tpleftx > widthh)){
+			if(tplefty>windowHeight ||  tpleftx > windowWidth  || (tplefty>windowHeight && tpleftx > windowWidth)){
 				n = new NativeSydeVio();
 				n.setManualMode(false);
 				final int idOverlay_surface;
@@ -96,23 +96,23 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 				n = new NativeSydeVio();
 				n.setManualMode(false);
 				Toast.makeText(context, "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
-				cardDetectionFromFream(bytesFrame, cameraManager, 
+				cardDetectionFromFrame(bytesFrame, cameraManager, 
 						frameSize, CameraOrientation,context);
 			}
 		}else
-			cardDetectionFromFream(bytesFrame, cameraManager, 
+			cardDetectionFromFrame(bytesFrame, cameraManager, 
 					frameSize, CameraOrientation,context);
 		
 
 	}
 	public int  counterOnline = 0;
 	Boolean autoCapture = true;
-	public Bitmap   cardDetectionFromFream(byte[] bytesFrame,CameraManager cameraManager, 
+	public Bitmap   cardDetectionFromFrame(byte[] bytesFrame,CameraManager cameraManager, 
 			Camera.Size frameSize, int CameraOrientation,final Context   context)
 	{
 		try
 		{
-			McameraManager=cameraManager;
+			mCameraManager=cameraManager;
 			
 			EzLogUtility.Ezlog("Auto Mode On", "Data From OCR -> Auto mode", EzLogUtility.EZ_LOG.EZDEBUG);
 
@@ -140,7 +140,7 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 			float viewheight = overlayView.getViewheight();
 			float viewwidth = overlayView.getViewwidth();
 
-			float crophight =0.0f,cropwith =0.0f;
+			float cropHeight =0.0f,cropWidth =0.0f;
 
 			// For portrait frames, frame axes are scaled against the view's own axes. For
 			// landscape frames, the view and display axes are swapped. Example: a 1280x720 frame
@@ -150,8 +150,8 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 
 				float ratioh = height / viewheight;
 				float ratiow = width / viewwidth;
-				crophight = height - (DisplayHeight * ratioh);
-				cropwith = width - (DisplayWidth * ratiow);
+				cropHeight = height - (DisplayHeight * ratioh);
+				cropWidth = width - (DisplayWidth * ratiow);
 
 			}
 
@@ -160,8 +160,8 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 
 				float ratioh = height / viewwidth;
 				float ratiow = width / viewheight;
-				crophight = height - (DisplayWidth * ratioh);
-				cropwith = width - (DisplayHeight * ratiow);
+				cropHeight = height - (DisplayWidth * ratioh);
+				cropWidth = width - (DisplayHeight * ratiow);
 
 			}
 
@@ -171,7 +171,7 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 			detectionmode=n.getDetectionmode();
 			 n = new NativeSydeVio();
 			int[] result = n.DocumentDetect_FrameProcessing((int) width, (int) height,
-					(int) crophight, (int) cropwith, CameraOrientation, bytesFrame, 0);
+					(int) cropHeight, (int) cropWidth, CameraOrientation, bytesFrame, 0);
 
 			// Only a nine-element result counts as a detection; anything else resets the streak.
 			if(result!=null && result.length==9){
@@ -180,7 +180,7 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 					System.out.println("Data From OCRC  counter......."+counterOnline); 
 					// capture after more than nine consecutive detections with result[8] in range
 					if (counterOnline > 9 && (result[8]>125 &&result[8]<165)){
-						McameraManager.takePicture();
+						mCameraManager.takePicture();
 						// Reset so the next capture needs a fresh run of detections.
 						counterOnline = 0;
 
@@ -211,7 +211,7 @@ public class Worker_OnlineOcr implements Parcelable ,Worker{
 		return null;
 
 	}
-	CameraManager McameraManager;
+	CameraManager mCameraManager;
 
 	@Override
 	public void writeToParcel(Parcel parcel, int i) {

@@ -51,6 +51,8 @@ import org.opencv.core.Scalar;
 import org.opencv.imgcodecs.Imgcodecs;
 import org.opencv.imgproc.Imgproc;
 
+import static com.telrinia.offline.workers.mrzLocators.Worker_locateMrz.MRZ_STANDARD_LENGTH;
+
 /**
  * A camera-frame worker that reads the MRZ and front face of a document. State lives in fields, so
  * one instance is expected to process the successive frames of a single session.
@@ -82,7 +84,7 @@ public class Worker_defMrz implements Parcelable, Worker {
     Worker_locateMrz worker_locateMrz = new Worker_locateMrz();
     Bitmap bmp;
     long startTime;
-    int hafaceNotClickedCounter = 0;
+    int faceNotClickedCounter = 0;
     JSONObject callbackData = new JSONObject();
     Common_Helper common_helper = new Common_Helper();
     String[] ocrData = new String[2];
@@ -93,14 +95,14 @@ public class Worker_defMrz implements Parcelable, Worker {
     Boolean hdFaceImageClick = true;
     Map<String, Integer>[] votingMap = new Map[44];
     IdpVision idpVision = new IdpVision();
-    private int numberFieldMatchWithLookUpDataInCorrentFrame = 0;
+    private int numberFieldMatchWithLookUpDataInCurrentFrame = 0;
     private int maxFieldMatchWithLookUpData = 0;
     int processBarCount = 0;
     /**
      * votingCount is still 0 when fields are initialised, so this is 0 until receiveFrame
      * recomputes it.
      */
-    int totalInitFildes = 2 * votingCount;
+    int totalInitFields = 2 * votingCount;
 
     /**
      * This runs face detection on the card crop. On success, the face and front-card flags are
@@ -110,13 +112,13 @@ public class Worker_defMrz implements Parcelable, Worker {
     private void doReadFace(Bitmap qatCropedCard, Context context) {
         try {
 
-            Boolean faceDetectChecck = new SaveFaceAndCardImage().DetectFace(qatCropedCard, context, callbackData);
+            Boolean faceDetectCheck = new SaveFaceAndCardImage().DetectFace(qatCropedCard, context, callbackData);
 
-            if (faceDetectChecck) {
+            if (faceDetectCheck) {
                 ocrConfig_defMrz.readFace = false;
                 ocrConfig_defMrz.readFrontCard = false;
                 mCameraManager.processing = false;
-                maxFieldMatchWithLookUpData = numberFieldMatchWithLookUpDataInCorrentFrame;
+                maxFieldMatchWithLookUpData = numberFieldMatchWithLookUpDataInCurrentFrame;
             } else {
                 hdFaceImageClick = true;
                 takePictureOnce = true;
@@ -151,7 +153,7 @@ public class Worker_defMrz implements Parcelable, Worker {
             mCameraManager = cameraManager;
             bmp1 = null;
             bmp = null;
-            Mat cropped = null, Uppercropped = null;
+            Mat cropped = null;
             Bitmap PassportWithoutMrz = null;
 
 
@@ -278,13 +280,13 @@ public class Worker_defMrz implements Parcelable, Worker {
                             // the end. For example, a 42-character line ending in '7' gets two
                             // fillers before the '7'. A line that already ends in '<' is left
                             // short.
-                            if (ocrDataTemp[i].length() < 44) {
+                            if (ocrDataTemp[i].length() < MRZ_STANDARD_LENGTH) {
 
                                 System.out.println("Data From OCR : length found small");
 
                                 if (ocrDataTemp[i].charAt(ocrDataTemp[i].length() - 1) != '<')
 
-                                    for (int j = ocrDataTemp[i].length(); j < 44; j++)
+                                    for (int j = ocrDataTemp[i].length(); j < MRZ_STANDARD_LENGTH; j++)
                                         ocrDataTemp[i] = ocrDataTemp[i].substring(0, ocrDataTemp[i].length() - 1) + "<" + ocrDataTemp[i].substring(ocrDataTemp[i].length() - 1, ocrDataTemp[i].length());
                             }
 
@@ -292,12 +294,12 @@ public class Worker_defMrz implements Parcelable, Worker {
                             // 44 characters are kept. Otherwise the first 43 are kept plus the
                             // original last character, so a 46-character line ending in '3' keeps
                             // characters 0–42 followed by '3'.
-                            if (ocrDataTemp[i].length() > 44) {
+                            if (ocrDataTemp[i].length() > MRZ_STANDARD_LENGTH) {
 
-                                if (ocrDataTemp[i].length() > 44) {
+                                if (ocrDataTemp[i].length() > MRZ_STANDARD_LENGTH) {
 
                                     if (ocrDataTemp[i].charAt(ocrDataTemp[i].length() - 1) == '<') {
-                                        ocrDataTemp[i] = ocrDataTemp[i].substring(0, 44);
+                                        ocrDataTemp[i] = ocrDataTemp[i].substring(0, MRZ_STANDARD_LENGTH);
                                     } else {
                                         ocrDataTemp[i] = ocrDataTemp[i].substring(0, 43) + ocrDataTemp[i].substring(ocrDataTemp[i].length() - 1, ocrDataTemp[i].length());
                                     }
@@ -359,17 +361,17 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                     if (PassportWithoutMrz != null) {
 
-                        String[] rawtextvision = idpVision.detectTextFromImage(PassportWithoutMrz, context);
+                        String[] rawTextVision = idpVision.detectTextFromImage(PassportWithoutMrz, context);
 
                         String rawbody = "";
 
 
-                        if (rawtextvision != null && rawtextvision.length > 0) {
-                            rawbody = rawtextvision[0];
+                        if (rawTextVision != null && rawTextVision.length > 0) {
+                            rawbody = rawTextVision[0];
 
-                            for (int it = 1; it < rawtextvision.length; it++) {
+                            for (int it = 1; it < rawTextVision.length; it++) {
 
-                                rawbody = rawbody + "\n" + rawtextvision[it];
+                                rawbody = rawbody + "\n" + rawTextVision[it];
                             }
 
                             ocrKeyValueData.setRaw_text(rawbody);
@@ -451,11 +453,11 @@ public class Worker_defMrz implements Parcelable, Worker {
                                             // example, a lookup of "SMITH JOHN" matches an
                                             // extracted "SMITH", and an empty extracted string
                                             // matches any lookup value.
-                                            if (((String) clientAllInfo.getString("document_number")).contains(((((MrzModel3_v2) mrzModel1).getDocument_number())))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("document_number").contains(((((MrzModel3_v2) mrzModel1).getDocument_number())))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 // responseMessagelist and
-                                                // numberFieldMatchWithLookUpDataInCorrentFrame are
+                                                // numberFieldMatchWithLookUpDataInCurrentFrame are
                                                 // fields that are not cleared here. Mismatched names
                                                 // and match counts therefore add up across every
                                                 // frame that reaches this block.
@@ -466,8 +468,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("given_name")) {
 
-                                            if (((String) clientAllInfo.getString("given_name")).contains(((((MrzModel3_v2) mrzModel1).getGiven_name())))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("given_name").contains(((((MrzModel3_v2) mrzModel1).getGiven_name())))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("given_name");
                                             }
@@ -476,8 +478,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("surname")) {
 
-                                            if (((String) clientAllInfo.getString("surname")).contains(((((MrzModel3_v2) mrzModel1).getSurname())))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("surname").contains(((((MrzModel3_v2) mrzModel1).getSurname())))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("surname");
                                             }
@@ -486,8 +488,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("ID")) {
 
-                                            if (((String) clientAllInfo.getString("ID")).contains((Character.toString(((MrzModel3_v2) mrzModel1).getID())))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("ID").contains((Character.toString(((MrzModel3_v2) mrzModel1).getID())))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
 
                                             } else {
                                                 responseMessagelist.put("ID");
@@ -496,8 +498,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("dob")) {
 
-                                            if (((String) clientAllInfo.getString("dob")).contains((((MrzModel3_v2) mrzModel1).getDob()))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("dob").contains((((MrzModel3_v2) mrzModel1).getDob()))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("dob");
                                             }
@@ -505,8 +507,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("expiration_date")) {
 
-                                            if (((String) clientAllInfo.getString("expiration_date")).contains((((MrzModel3_v2) mrzModel1).getExpiration_date()))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("expiration_date").contains((((MrzModel3_v2) mrzModel1).getExpiration_date()))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("expiration_date");
                                             }
@@ -514,8 +516,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("issuing_org")) {
 
-                                            if (((String) clientAllInfo.getString("issuing_org")).contains((((MrzModel3_v2) mrzModel1).getIssuing_org()))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("issuing_org").contains((((MrzModel3_v2) mrzModel1).getIssuing_org()))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("issuing_org");
                                             }
@@ -523,8 +525,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("nationality")) {
 
-                                            if (((String) clientAllInfo.getString("nationality")).contains((((MrzModel3_v2) mrzModel1).getNationality()))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("nationality").contains((((MrzModel3_v2) mrzModel1).getNationality()))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("nationality");
                                             }
@@ -532,8 +534,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("personal_number")) {
 
-                                            if (((String) clientAllInfo.getString("personal_number")).contains((((MrzModel3_v2) mrzModel1).getPersonal_number()))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("personal_number").contains((((MrzModel3_v2) mrzModel1).getPersonal_number()))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("personal_number");
                                             }
@@ -541,8 +543,8 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                                         if (clientAllInfo.has("sex")) {
 
-                                            if (((String) clientAllInfo.getString("sex")).contains((Character.toString(((MrzModel3_v2) mrzModel1).getSex())))) {
-                                                numberFieldMatchWithLookUpDataInCorrentFrame++;
+                                            if (clientAllInfo.getString("sex").contains((Character.toString(((MrzModel3_v2) mrzModel1).getSex())))) {
+                                                numberFieldMatchWithLookUpDataInCurrentFrame++;
                                             } else {
                                                 responseMessagelist.put("sex");
 
@@ -651,9 +653,9 @@ public class Worker_defMrz implements Parcelable, Worker {
         }
     }
 
-    int framecounter = 0;
+    int frameCounter = 0;
     int imageBlurConfidence = 0;
-    int frameClearnessValueGloble = 0;
+    int frameClearnessValueGlobal = 0;
     JSONObject clientAllInfo = null;
     Boolean clientDataMatchingMethod = false;
     private Boolean frontCardSaved = false;
@@ -675,13 +677,13 @@ public class Worker_defMrz implements Parcelable, Worker {
             clientAllInfo = new NativeSydeVio().getClientInfoData();
             clientDataMatchingMethod = true;
         }
-        System.out.println("Data From OCR1 receiveFrame......." + framecounter++);
+        System.out.println("Data From OCR1 receiveFrame......." + frameCounter++);
 
         Bitmap qatCropedCard = null;
         float tpleftx = new NativeSydeVio().getTopLeftX();
         float tplefty = new NativeSydeVio().getTopLeftY();
-        float widthh = new NativeSydeVio().getWindowManagerWidth();
-        float heightt = new NativeSydeVio().getWindowManagerHeight();
+        float windowWidth = new NativeSydeVio().getWindowManagerWidth();
+        float windowHeight = new NativeSydeVio().getWindowManagerHeight();
 
 
         // Once an MRZ has been accepted, the timeout is no longer checked.
@@ -713,7 +715,7 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                 // In manual mode, a top-left corner outside the window turns manual mode off,
                 // shows a toast and falls back to the automatic crop for this frame.
-                if (tplefty > heightt) {
+                if (tplefty > windowHeight) {
 
                     new NativeSydeVio().setManualMode(false);
 
@@ -726,7 +728,7 @@ public class Worker_defMrz implements Parcelable, Worker {
                     qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
                     imageBlurConfidence = common_helper.frameClearnessValue;
 
-                } else if (tpleftx > widthh) {
+                } else if (tpleftx > windowWidth) {
                     new NativeSydeVio().setManualMode(false);
 
                     int id = ((ScanActivityBase) context).getResources()
@@ -738,7 +740,7 @@ public class Worker_defMrz implements Parcelable, Worker {
 
                     qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
                     imageBlurConfidence = common_helper.frameClearnessValue;
-                } else if (tplefty > heightt && tpleftx > widthh) {
+                } else if (tplefty > windowHeight && tpleftx > windowWidth) {
 
                     new NativeSydeVio().setManualMode(false);
 
@@ -804,9 +806,9 @@ public class Worker_defMrz implements Parcelable, Worker {
             try {
                 // Progress is an integer percentage of 2 × votingCount. For example, votingCount 5
                 // and processBarCount 4 give 4 × 100 / 10 = 40.
-                totalInitFildes = 2 * votingCount;
+                totalInitFields = 2 * votingCount;
                 processBarCount = new Worker_locateMrz().getProcessBarCount();
-                callbackData.put("progress", (processBarCount * 100) / totalInitFildes);
+                callbackData.put("progress", (processBarCount * 100) / totalInitFields);
                 ((ScanActivityBase) context).eventCaptured("progress", callbackData);
             } catch (JSONException e) {
                 e.printStackTrace();
