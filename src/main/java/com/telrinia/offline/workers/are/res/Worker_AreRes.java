@@ -71,7 +71,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 	private int frontCounter = 0;
 	private int BackCounter = 0;
 	private int frameCount = 0;
-	private int textdetectedflag = 0;
+	private int textDetectedFlag = 0;
 	JSONObject callbackData = new JSONObject();
 	String[] ocrData;
 	DataModel_uaeRaw_ocr ocrKeyValueData;
@@ -145,7 +145,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 	 int votingCount ;
 	int processBarCount = 0;
 
-	int totalInitFildes = 2;
+	int totalInitFields = 2;
 	@Override
 	public void receiveFrame(byte[] frame, CameraManager cameraManager,
 							 Camera.Size frameSize, int CameraOrientation, Context context) {
@@ -154,11 +154,11 @@ public class Worker_AreRes implements Parcelable, Worker {
 		this.mContext = context;
 		this.mFrameSize = frameSize;
 		this.mCameraManager = cameraManager;
-		Bitmap qatCropedCard = null;
+		Bitmap croppedCard = null;
 		float tpleftx = new NativeSydeVio().getTopLeftX();
 		float tplefty = new NativeSydeVio().getTopLeftY();
-		float widthh = new NativeSydeVio().getWindowManagerWidth();
-		float heightt = new NativeSydeVio().getWindowManagerHeight();
+		float windowWidth = new NativeSydeVio().getWindowManagerWidth();
+		float windowHeight = new NativeSydeVio().getWindowManagerHeight();
 		TerminateSDK terminateSDK =new TerminateSDK();
 		terminateSDK.terminateScannerkillApi(context,response);
 
@@ -212,34 +212,34 @@ public class Worker_AreRes implements Parcelable, Worker {
 			if (isManualMode) {
 				// A manual crop origin outside the window size falls back to automatic cropping
 				// and turns manual mode off for later frames.
-				if((tplefty>heightt) || tpleftx>widthh){
+				if((tplefty>windowHeight) || tpleftx>windowWidth){
 					int id                       = ((ScanActivityBase)context).getResources().getIdentifier("overlay_surface"         , "id", context.getPackageName());
 					overlayView = (OverlayView)((ScanActivityBase)context).findViewById(id);
 					new NativeSydeVio().setManualMode(false);
 					Toast.makeText(context,"Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
-					qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+					croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
 
 				}
 				else {
-					qatCropedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation, cameraManager);
+					croppedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation, cameraManager);
 
 				}
 			}
 			else {
-				qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+				croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
 
 			}
 
 			// No card was found in this frame, so processing is released and the next frame can be
 			// handled.
-			if(qatCropedCard == null){
+			if(croppedCard == null){
 				cameraManager.processing = false;
 				return;
 			}
 
 			// Brightness is measured on a copy resized to 300, and it is sent with every callback
 			// as "brightness".
-			int isImageDark =new CheckDarkImage().checkIfImageIsTooDark(new ResizeImage().resizeDocumentImage(qatCropedCard,300));
+			int isImageDark =new CheckDarkImage().checkIfImageIsTooDark(new ResizeImage().resizeDocumentImage(croppedCard,300));
 			try {
 				callbackData.put("brightness",isImageDark);
 			} catch (JSONException e) {
@@ -250,20 +250,20 @@ public class Worker_AreRes implements Parcelable, Worker {
 			// Only one side is processed per frame. Back frames are handled only after
 			// readFrontCard has been cleared.
 			if (ocrConfig_areRes.readFrontCard) {
-				doReadFrontCard(qatCropedCard, cameraManager, context);
+				doReadFrontCard(croppedCard, cameraManager, context);
 			}
 			else if (ocrConfig_areRes.readBackCard) {
-				doReadBackCard(qatCropedCard, cameraManager, context);
+				doReadBackCard(croppedCard, cameraManager, context);
 			}
 
 			if (ocrConfig_areRes.readBackCard || ocrConfig_areRes.readFrontCard) {
 				try {
 					processBarCount = new Worker_locateMrz().getProcessBarCount();
-					// Progress is a percentage of totalInitFildes. For example, 1 of 2 gives 50,
+					// Progress is a percentage of totalInitFields. For example, 1 of 2 gives 50,
 					// and 1 of 15 gives 6. Values above 100 are not reported.
-					int final_value = ((processBarCount * 100) / totalInitFildes);
+					int final_value = ((processBarCount * 100) / totalInitFields);
 					if (final_value < 101) {
-						callbackData.put("progress", ((processBarCount * 100) / totalInitFildes));
+						callbackData.put("progress", ((processBarCount * 100) / totalInitFields));
 						((ScanActivityBase) context).eventCaptured("progress", callbackData);
 					}
 				} catch (JSONException e) {
@@ -302,11 +302,11 @@ public class Worker_AreRes implements Parcelable, Worker {
 		}
 	}
 
-	private void doReadBackCard(Bitmap qatCropedCard, CameraManager cameraManager, Context context) {
+	private void doReadBackCard(Bitmap croppedCard, CameraManager cameraManager, Context context) {
 		try {
-			if (qatCropedCard != null) {
+			if (croppedCard != null) {
 				if (ocrConfig_areRes.readMrz1Back) {
-					doReadMrz1Back(qatCropedCard, cameraManager, context);
+					doReadMrz1Back(croppedCard, cameraManager, context);
 				}
 			}
 			cameraManager.processing = false;
@@ -315,20 +315,20 @@ public class Worker_AreRes implements Parcelable, Worker {
 		}
 	}
 
-	private void doReadFrontCard(Bitmap qatCropedCard, CameraManager cameraManager, Context context) {
+	private void doReadFrontCard(Bitmap croppedCard, CameraManager cameraManager, Context context) {
 		try {
-			if (qatCropedCard != null) {
+			if (croppedCard != null) {
 				if (ocrConfig_areRes.readFace) {
-					doReadFace(qatCropedCard,context);
+					doReadFace(croppedCard,context);
 				}
-				passOcrDataForAnalysis(qatCropedCard, context);
+				passOcrDataForAnalysis(croppedCard, context);
 				// Recycled only after face detection and OCR are finished with it. It must not be
 				// used after this line.
-				qatCropedCard.recycle();
+				croppedCard.recycle();
 			}
-			// Once front text has been accepted (textdetectedflag 1), processing stays true.
+			// Once front text has been accepted (textDetectedFlag 1), processing stays true.
 			// Otherwise it is cleared so the next frame is handled.
-			if(textdetectedflag==0){
+			if(textDetectedFlag==0){
 				cameraManager.processing = false;
 			}else {
 				cameraManager.processing = true;
@@ -338,13 +338,13 @@ public class Worker_AreRes implements Parcelable, Worker {
 			cameraManager.processing = false;
 		}
 	}
-	private void passOcrDataForAnalysis(Bitmap qatCropedCard, Context context) {
+	private void passOcrDataForAnalysis(Bitmap croppedCard, Context context) {
 		try {
 			startTime =new NativeSydeVio().getStartTime();
-			ocrData = idpVision.detectTextFromImage(qatCropedCard, context);
+			ocrData = idpVision.detectTextFromImage(croppedCard, context);
 			StringBuilder data  = smartOcrHelper.StringArrayToStringBuilder(ocrData);
 			if(ocrConfig_areRes.readFrontCard){
-				readFrontText(data, context, qatCropedCard);
+				readFrontText(data, context, croppedCard);
 			}
 		}catch (Exception e){
 			System.out.println("Error "+e);
@@ -352,7 +352,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 	}
 
 	int FrontCardFrameCounter=0;
-	private void readFrontText(StringBuilder data, Context context, Bitmap qatCropedCard) {
+	private void readFrontText(StringBuilder data, Context context, Bitmap croppedCard) {
 		String ocrStr = data.toString();
 
 		FrontCardFrameCounter = FrontCardFrameCounter+1;
@@ -371,11 +371,11 @@ public class Worker_AreRes implements Parcelable, Worker {
 			System.out.println("Data From OCR Raw text front  : "+ocrStr);
 			try {
 				// From here on, progress is measured against 15 fields instead of 2.
-				totalInitFildes = 15;
+				totalInitFields = 15;
 				processBarCount = 0;
-				doReadFace(qatCropedCard,context);
+				doReadFace(croppedCard,context);
 				if(readFaceFlag)
-					common_helper.saveToInternalStorage(qatCropedCard,"front.jpeg",context);
+					common_helper.saveToInternalStorage(croppedCard,"front.jpeg",context);
 				 new SaveFaceAndCardImage().saveFaceAndCard(context,callbackData,response);
 				callbackData.put("progress", 100);
 				((ScanActivityBase) context).eventCaptured("progress", callbackData);
@@ -387,7 +387,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 			// Clearing readFrontCard and switching the page side sends later frames down the
 			// back-card path.
 			ocrConfig_areRes.readFrontCard = false;
-			textdetectedflag = 1;
+			textDetectedFlag = 1;
 			int[] doc_area = new int[1];
 			new NativeSydeVio().drawOverlayRectangle(doc_area,0,0,context);
 
@@ -435,9 +435,9 @@ public class Worker_AreRes implements Parcelable, Worker {
 	 * A detected face clears readFace and readFaceFlag. readFaceFlag later decides whether
 	 * front.jpeg is saved and whether the final code is 200 or 5000.
 	 */
-	private void doReadFace(Bitmap qatCropedCard, Context context) {
+	private void doReadFace(Bitmap croppedCard, Context context) {
 		try {
-			Boolean flag = new SaveFaceAndCardImage().DetectFace(qatCropedCard,context,callbackData);
+			Boolean flag = new SaveFaceAndCardImage().DetectFace(croppedCard,context,callbackData);
 			if(flag){
 				ocrConfig_areRes.readFace = false;
 				mCameraManager.processing = false;
@@ -659,7 +659,7 @@ public class Worker_AreRes implements Parcelable, Worker {
 	private DataModel_hologram dataModel_hologram_AreRes;
 
 	@Override
-	public void readHologram(final Bitmap imageBitmap, final int dg, final Camera.Size consolePreview, final byte[] frame) {
+	public void readHologram(final Bitmap imageBitmap, final int cameraOrientation, final Camera.Size frameSize, final byte[] frame) {
 
 	}
 

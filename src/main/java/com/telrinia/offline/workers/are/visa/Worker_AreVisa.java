@@ -55,7 +55,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
     long startTime;
     String[] ocrData;
     Response response = new Response();
-    private int textdetectedflag = 0;
+    private int textDetectedFlag = 0;
     /**
      * Each counter counts frames in which its field was read, whether or not the reading was new.
      * Voting decides only once a counter exceeds votingCount.
@@ -68,11 +68,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
             VotesCountProfession = 0,
             VotesCountName = 0,
             VotesCountPlaceOfIssue = 0,
-            VotesCountSponser = 0;
+            VotesCountSponsor = 0;
 
 
     /**
-     * The initial 5 is the value totalInitFildes is built from.
+     * The initial 5 is the value totalInitFields is built from.
      */
     int votingCount = 5;
     DataModel_UAE_Visa ocrKeyValueData = new DataModel_UAE_Visa();
@@ -85,7 +85,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
 
     /**
      * Replaces the initial vote and timeout counts with the values from NativeSydeVio.
-     * totalInitFildes has already been computed by then.
+     * totalInitFields has already been computed by then.
      */
     public Worker_AreVisa() {
         votingCount = new NativeSydeVio().getVoteCount();
@@ -195,7 +195,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
      * not the value loaded in the constructor: 5 * 9 + 1 = 46. Progress is processBarCount as a
      * share of 46.
      */
-    int totalInitFildes = votingCount * 9 + 1;
+    int totalInitFields = votingCount * 9 + 1;
     Boolean clientDataMatchingMethod = false;
     JSONObject clientAllInfo = null;
 
@@ -203,11 +203,11 @@ public class Worker_AreVisa implements Parcelable, Worker {
     public void receiveFrame(byte[] frame, CameraManager cameraManager, Camera.Size frameSize, int CameraOrientation, Context context) {
         System.out.println("Data From OCR : frames -------- >");
         mCameraManager = cameraManager;
-        Bitmap qatCropedCard = null;
+        Bitmap croppedCard = null;
         float tpleftx = new NativeSydeVio().getTopLeftX();
         float tplefty = new NativeSydeVio().getTopLeftY();
-        float widthh = new NativeSydeVio().getWindowManagerWidth();
-        float heightt = new NativeSydeVio().getWindowManagerHeight();
+        float windowWidth = new NativeSydeVio().getWindowManagerWidth();
+        float windowHeight = new NativeSydeVio().getWindowManagerHeight();
         // Runs on every frame before any other work.
         new TerminateSDK().terminateScannerkillApi(context, response);
         // Checked before the config is loaded.
@@ -228,7 +228,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
             // The manual crop is used only when the top-left point lies inside the window size.
             // Otherwise manual mode is switched off for the rest of the scan and the automatic
             // crop is used.
-            if ((tplefty > heightt) || (tpleftx > widthh) || (tplefty > heightt && tpleftx > widthh)) {
+            if ((tplefty > windowHeight) || (tpleftx > windowWidth) || (tplefty > windowHeight && tpleftx > windowWidth)) {
 
                 new NativeSydeVio().setManualMode(false);
                 int id10 = ((ScanActivityBase)context).getResources().getIdentifier("overlay_surface",
@@ -237,28 +237,28 @@ public class Worker_AreVisa implements Parcelable, Worker {
                 new NativeSydeVio().setManualMode(false);
                 Toast.makeText(context, "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
 
-                qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+                croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
 
             } else {
-                qatCropedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation, cameraManager);
+                croppedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation, cameraManager);
             }
         } else {
-            qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+            croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
         }
         // processing must be cleared on every path that ends a frame. Otherwise later frames are
         // not handed over.
-        if (qatCropedCard == null) {
+        if (croppedCard == null) {
             cameraManager.processing = false;
             return;
         }
 
         //checking image dark or not
-        CheckDarkImage cdi = new CheckDarkImage();
+        CheckDarkImage checkDarkImage = new CheckDarkImage();
         // Brightness is measured on a copy resized to 300 and only reported under "brightness". A
         // dark frame is still processed.
-        Bitmap resizeBitmap = new ResizeImage().resizeDocumentImage(qatCropedCard, 300);
+        Bitmap resizeBitmap = new ResizeImage().resizeDocumentImage(croppedCard, 300);
         int imageIsDark;
-        imageIsDark = cdi.checkIfImageIsTooDark(resizeBitmap);
+        imageIsDark = checkDarkImage.checkIfImageIsTooDark(resizeBitmap);
         try {
             callbackData.put("brightness", imageIsDark);
         } catch (JSONException e) {
@@ -277,7 +277,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
         }
         // Front reading and its progress events stop once readFrontCard is cleared on completion.
         if (ocrConfig_areVisa.readFrontCard) {
-            doReadFrontCard(qatCropedCard, cameraManager, context);
+            doReadFrontCard(croppedCard, cameraManager, context);
         }
 
         if (ocrConfig_areVisa.readFrontCard) {
@@ -285,8 +285,8 @@ public class Worker_AreVisa implements Parcelable, Worker {
                 // Integer percent, sent only while it is 100 or less. For example, 23 * 100 / 46 =
                 // 50. Nine client matches at +4 each give 36 * 100 / 46 = 78. The completion paths
                 // then send 100 themselves.
-                if (processBarCount*100/totalInitFildes<101) {
-                    callbackData.put("progress", processBarCount * 100 / totalInitFildes);
+                if (processBarCount*100/totalInitFields<101) {
+                    callbackData.put("progress", processBarCount * 100 / totalInitFields);
                     ((ScanActivityBase) context).eventCaptured("progress", callbackData);
                 }
             } catch (JSONException e) {
@@ -326,7 +326,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
             // The result is passed back as Gson JSON under key "result" in the "result"
             // preferences, opened in mode 0, which is private. The activity result is RESULT_OK
             // either way, so the caller must read the code from the stored JSON.
-            SharedPreferences sharedPreferences = context.getSharedPreferences("result", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("result", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("result", new Gson().toJson(response));
             editor.commit();
@@ -372,8 +372,8 @@ public class Worker_AreVisa implements Parcelable, Worker {
     private void doReadFace(Bitmap fullimage, Context context) {
 
         try {
-            Boolean faceDetectChecck = new SaveFaceAndCardImage().DetectFace(fullimage, context, callbackData);
-            if (faceDetectChecck) {
+            Boolean faceDetectCheck = new SaveFaceAndCardImage().DetectFace(fullimage, context, callbackData);
+            if (faceDetectCheck) {
                 processBarCount++;
                 ocrConfig_areVisa.readFace = false;
                 frameCount = 0;
@@ -401,7 +401,7 @@ public class Worker_AreVisa implements Parcelable, Worker {
                 bmp1.recycle();
                 System.out.println("Data From OCR Raw Data :");
                 System.out.println("Data From OCR **********************************************************");
-                Constants_UAE_visa changeUnknowenChar = new Constants_UAE_visa();
+                Constants_UAE_visa changeUnknownChar = new Constants_UAE_visa();
 
                 if (ocrData != null) {
                     // Each character with an entry in charMap is replaced throughout the line. The
@@ -410,8 +410,8 @@ public class Worker_AreVisa implements Parcelable, Worker {
                     for (String s : ocrData) {
                         for (int i = 0; i < s.length(); i++) {
                             Character chr = s.charAt(i);
-                            if ((changeUnknowenChar.charMap.get(chr) != null)) {
-                                s = s.replace(chr, changeUnknowenChar.charMap.get(chr));
+                            if ((changeUnknownChar.charMap.get(chr) != null)) {
+                                s = s.replace(chr, changeUnknownChar.charMap.get(chr));
                             }
                         }
 
@@ -467,10 +467,10 @@ public class Worker_AreVisa implements Parcelable, Worker {
      */
     private void readFrontText_ClientDataMatch(StringBuilder builder, JSONObject clientData, Context ctx, Bitmap fullimage) {
         if (!scanningCompleteCheck) {
-            String datafromOCR[] = new String[1];
-            datafromOCR[0] = builder.toString();
+            String dataFromOCR[] = new String[1];
+            dataFromOCR[0] = builder.toString();
             Worker_UAE_Visa_front_rawOCRParser parser = new Worker_UAE_Visa_front_rawOCRParser();
-            DataModel_UAE_Visa data = parser.parseVision(datafromOCR);
+            DataModel_UAE_Visa data = parser.parseVision(dataFromOCR);
             System.out.println("Data From OCR Parse Data :");
             System.out.println("Data From OCR **********************************************************");
             System.out.println("Data From OCR UID             :" + data.getUid());
@@ -1084,8 +1084,8 @@ public class Worker_AreVisa implements Parcelable, Worker {
                 if (sponsorMap.size() < votingCount - 1) {
                     processBarCount++;
                 }
-                VotesCountSponser++;
-                if (VotesCountSponser > votingCount) {
+                VotesCountSponsor++;
+                if (VotesCountSponsor > votingCount) {
                     for (String name : sponsorMap.keySet()) {
                         if (sponsormaxCount < sponsorMap.get(name)) {
                             sponsorsecondMaxCount = sponsormaxCount;
@@ -1157,10 +1157,10 @@ public class Worker_AreVisa implements Parcelable, Worker {
     /* votes on each field across frames without reference data */
     private void readFrontText(StringBuilder builder, Context ctx, Bitmap fullimage) {
         if (!scanningCompleteCheck) {
-            String datafromOCR[] = new String[1];
-            datafromOCR[0] = builder.toString();
+            String dataFromOCR[] = new String[1];
+            dataFromOCR[0] = builder.toString();
             Worker_UAE_Visa_front_rawOCRParser parser = new Worker_UAE_Visa_front_rawOCRParser();
-            DataModel_UAE_Visa data = parser.parseVision(datafromOCR);
+            DataModel_UAE_Visa data = parser.parseVision(dataFromOCR);
             System.out.println("Data From OCR Parse Data :");
             System.out.println("Data From OCR **********************************************************");
             System.out.println("Data From OCR UID             :" + data.getUid());
@@ -1554,8 +1554,8 @@ public class Worker_AreVisa implements Parcelable, Worker {
                 if (sponsorMap.size() < votingCount - 1) {
                     processBarCount++;
                 }
-                VotesCountSponser++;
-                if (VotesCountSponser > votingCount) {
+                VotesCountSponsor++;
+                if (VotesCountSponsor > votingCount) {
                     for (String name : sponsorMap.keySet()) {
                         if (sponsormaxCount < sponsorMap.get(name)) {
                             sponsorsecondMaxCount = sponsormaxCount;

@@ -465,9 +465,6 @@ public class Worker_UAE_Visa_front_rawOCRParser {
 	 */
 	public boolean parseGroupedNameProfessionSponsor(String[] text_to_process, int length)
 	{
-		String regex_list[] = 	{"([A-Z\\ ]{4,})(?:[a-z\\n]+)([A-Z\\ ]{4,})(?:[a-z\\n]+)([A-Z\\ 0-9]{4,})",
-							   "((?:\\s*)[A-Z\\ ]{5,}+\\s{1,})((?:\\s*)[A-Z\\ ]{5,}\\s{1,})((?:\\s*)[A-Z\\ 0-9]{5,}\\s{1,})"};
-		
 		text_to_process[0] = text_to_process[0].replaceAll("\\n\\s*", "\n");
 		String arrOfStr[] = text_to_process[0].split("\n");
 		int countValidfield = 0;

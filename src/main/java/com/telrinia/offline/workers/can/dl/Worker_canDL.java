@@ -66,14 +66,14 @@ public class Worker_canDL implements Parcelable, Worker {
     private int timeoutCount = 0;
     private OverlayView overlayView;
     OcrConfig_usaDL ocrConfig_usaDL = new OcrConfig_usaDL();
-    private int textdetectedflag = 0;
+    private int textDetectedFlag = 0;
     Common_Helper common_helper = new Common_Helper();
     private long startTime;
     int frameCount = 0;
     JSONObject callbackData = new JSONObject();
 
     String[] ocrData;
-    int facereadcount = 0;
+    int faceReadCount = 0;
 
     /**
      * The kill and timeout checks run before cropping, so a timed-out session still sends its
@@ -88,7 +88,7 @@ public class Worker_canDL implements Parcelable, Worker {
         mCameraManager = cameraManager;
         // For example, a cameraOrientation of 90 gives a rotation of 0.
         rotation = cameraManager.cameraOrientation - 90;
-        Bitmap qatCropedCard = null;
+        Bitmap croppedCard = null;
 
 
         float tpleftx = new NativeSydeVio().getTopLeftX();
@@ -109,18 +109,18 @@ public class Worker_canDL implements Parcelable, Worker {
                 new NativeSydeVio().setManualMode(false);
 
                 Toast.makeText(context, "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
-                qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+                croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
 
             } else {
-                qatCropedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation, cameraManager);
+                croppedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation, cameraManager);
             }
 
         } else {
-            qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+            croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
         }
 
         // With no crop, processing is cleared and the frame is dropped.
-        if (qatCropedCard == null) {
+        if (croppedCard == null) {
             cameraManager.processing = false;
             return;
         }
@@ -128,7 +128,7 @@ public class Worker_canDL implements Parcelable, Worker {
         // Darkness is measured on a copy resized by resizeDocumentImage(…, 300). The result is
         // kept in callbackData as brightness for every later callback.
         int imageIsDark = new CheckDarkImage().checkIfImageIsTooDark(
-                new ResizeImage().resizeDocumentImage(qatCropedCard, 300));
+                new ResizeImage().resizeDocumentImage(croppedCard, 300));
 
         try {
             callbackData.put("brightness", imageIsDark);
@@ -137,9 +137,9 @@ public class Worker_canDL implements Parcelable, Worker {
         }
         System.out.println("Data From OCR1 :  is image dark " + imageIsDark);
         if (ocrConfig_usaDL.readFrontCard) {
-            doReadFrontCard(qatCropedCard, cameraManager, context);
+            doReadFrontCard(croppedCard, cameraManager, context);
         } else if (ocrConfig_usaDL.readBackCard) {
-            doReadBackCard(qatCropedCard, cameraManager, context);
+            doReadBackCard(croppedCard, cameraManager, context);
         }
 
 
@@ -172,7 +172,7 @@ public class Worker_canDL implements Parcelable, Worker {
         }
     }
 
-    public void readHologram(Bitmap qatCropedCard, int cameraOrientation, Camera.Size frameSize, byte[] frame) {
+    public void readHologram(Bitmap croppedCard, int cameraOrientation, Camera.Size frameSize, byte[] frame) {
         return;
 
     }
@@ -181,10 +181,10 @@ public class Worker_canDL implements Parcelable, Worker {
      * The back side yields only a barcode, and processing is cleared afterwards whether or not one
      * was read.
      */
-    private void doReadBackCard(Bitmap qatCropedCard, CameraManager cameraManager, Context context) {
+    private void doReadBackCard(Bitmap croppedCard, CameraManager cameraManager, Context context) {
         try {
-            if (qatCropedCard != null && ocrConfig_usaDL.readBarcode) {
-                doReadBarcode(qatCropedCard, context);
+            if (croppedCard != null && ocrConfig_usaDL.readBarcode) {
+                doReadBarcode(croppedCard, context);
             }
 
             cameraManager.processing = false;
@@ -193,20 +193,20 @@ public class Worker_canDL implements Parcelable, Worker {
         }
     }
 
-    private void doReadFrontCard(Bitmap qatCropedCard, CameraManager cameraManager, Context context) {
+    private void doReadFrontCard(Bitmap croppedCard, CameraManager cameraManager, Context context) {
         try {
 
-            if (qatCropedCard != null) {
+            if (croppedCard != null) {
 
                 if (ocrConfig_usaDL.readFace) {
-                    doReadFace(qatCropedCard, context);
+                    doReadFace(croppedCard, context);
                 }
-                passOcrDataForAnalysis(qatCropedCard, context);
+                passOcrDataForAnalysis(croppedCard, context);
                 // The bitmap is recycled here and must not be used after this line.
-                qatCropedCard.recycle();
+                croppedCard.recycle();
             }
             // Once front text has been taken, processing is set true instead of being released.
-            if (textdetectedflag == 0) {
+            if (textDetectedFlag == 0) {
                 cameraManager.processing = false;
             } else {
                 cameraManager.processing = true;
@@ -271,20 +271,20 @@ public class Worker_canDL implements Parcelable, Worker {
      * OCR lines are joined with a trailing newline each. A null result gives an empty string, and
      * that is still passed to readFrontText.
      */
-    private void passOcrDataForAnalysis(Bitmap qatCropedCard, Context context) {
+    private void passOcrDataForAnalysis(Bitmap croppedCard, Context context) {
 
         try {
             startTime = new NativeSydeVio().getStartTime();
 
-            ocrData = idpVision.detectTextFromImage(qatCropedCard, context);
+            ocrData = idpVision.detectTextFromImage(croppedCard, context);
             StringBuilder rawtext = new StringBuilder();
             if (ocrData != null) {
-                for (String lvr : ocrData) {
-                    rawtext.append(lvr).append("\n");
+                for (String line : ocrData) {
+                    rawtext.append(line).append("\n");
                 }
             }
             if (ocrConfig_usaDL.readFrontCard) {
-                readFrontText(rawtext, context, qatCropedCard);
+                readFrontText(rawtext, context, croppedCard);
             }
         } catch (Exception e) {
             System.out.println("Error " + e);
@@ -297,11 +297,11 @@ public class Worker_canDL implements Parcelable, Worker {
      * Clearing readFrontCard sends the next frame to the back side. If the layout has no
      * captureButton, the method returns before frameCount is reset.
      */
-    private void readFrontText(StringBuilder rawtext, Context context, Bitmap qatCropedCard) {
+    private void readFrontText(StringBuilder rawtext, Context context, Bitmap croppedCard) {
 
         String raw_text = rawtext.toString();
         if (raw_text != null) {
-            doReadFace(qatCropedCard, context);
+            doReadFace(croppedCard, context);
             new SaveFaceAndCardImage().saveFaceAndCard(context, callbackData, response);
 
             try {
@@ -312,9 +312,9 @@ public class Worker_canDL implements Parcelable, Worker {
             }
             ocrConfig_usaDL.readFrontCard = false;
             ocrKeyValueData.setRaw_text(raw_text);
-            textdetectedflag = 1;
-            int[] shp = new int[1];
-            new NativeSydeVio().drawOverlayRectangle(shp, 0, 0, context);
+            textDetectedFlag = 1;
+            int[] points = new int[1];
+            new NativeSydeVio().drawOverlayRectangle(points, 0, 0, context);
             response.setOcr(ocrKeyValueData);
             try {
                 ((ScanActivityBase) context).eventCaptured("readFront", callbackData);
@@ -336,10 +336,10 @@ public class Worker_canDL implements Parcelable, Worker {
      * readFace is cleared once a face is found, which stops doReadFrontCard from calling this
      * again. readFrontText calls it regardless.
      */
-    private void doReadFace(Bitmap qatCropedCard, Context context) {
+    private void doReadFace(Bitmap croppedCard, Context context) {
         try {
-            Boolean faceDetectChecck = new SaveFaceAndCardImage().DetectFace(qatCropedCard, context, callbackData);
-            if (faceDetectChecck) {
+            Boolean faceDetectCheck = new SaveFaceAndCardImage().DetectFace(croppedCard, context, callbackData);
+            if (faceDetectCheck) {
                 ocrConfig_usaDL.readFace = false;
             }
         } catch (Exception e) {
@@ -353,15 +353,15 @@ public class Worker_canDL implements Parcelable, Worker {
      * happen. The bitmap is recycled before barcodeRead sends the final response. A failure inside
      * that block clears processing.
      */
-    private void doReadBarcode(Bitmap qatCropedCard, Context context) {
+    private void doReadBarcode(Bitmap croppedCard, Context context) {
         try {
             startTime = new NativeSydeVio().getStartTime();
-            String barcodeInString = idpVision.detectBarcodeFromImage(qatCropedCard, context, "pdf417");
+            String barcodeInString = idpVision.detectBarcodeFromImage(croppedCard, context, "pdf417");
             if (barcodeInString != null) {
                 try {
-                    common_helper.saveToInternalStorage(qatCropedCard, "back.jpeg", context);
+                    common_helper.saveToInternalStorage(croppedCard, "back.jpeg", context);
                     ocrConfig_usaDL.readBarcode = false;
-                    qatCropedCard.recycle();
+                    croppedCard.recycle();
                     barcodeRead(barcodeInString);
                     ((ScanActivityBase) context).eventCaptured("readBarcode", callbackData);
                     frameCount = 0;

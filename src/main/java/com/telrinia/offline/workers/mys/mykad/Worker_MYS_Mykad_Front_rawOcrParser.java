@@ -37,7 +37,6 @@ public class Worker_MYS_Mykad_Front_rawOcrParser {
 		raw_text[0] = raw_text[0].replaceAll("\n+", "\n");
 		raw_text[1] = raw_text[1].replaceAll("\n+", "\n");
 		String[] lines = raw_text[0].split("\n");
-		int counter = 0;
 		setAddress(lines);
 		parseNationality(raw_text[1]);
 		parseReligion(raw_text[1]);

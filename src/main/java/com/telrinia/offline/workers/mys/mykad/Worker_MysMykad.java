@@ -78,7 +78,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
     private int frontCounter = 0;
     private int BackCounter = 0;
     private int frameCount = 0;
-    private int textdetectedflag = 0;
+    private int textDetectedFlag = 0;
     private int VotesCountUID = 0;
     private int VotesCountName = 0;
     private int VotesCountAdd = 0;
@@ -159,7 +159,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
     /**
      * Placeholder until the first OCR frame sets it from votingCount.
      */
-    int totalInitFildes = 100;
+    int totalInitFields = 100;
     Boolean clientDataMatchingMethod = false;
     JSONObject clientAllInfo = null;
     int imageBlurConfidence = 0;
@@ -175,7 +175,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
         float tplefty = NativeSydeVio.getTopLeftY();
         float windowManagerHeight = NativeSydeVio.getWindowManagerHeight();
         float windowManagerWidth = NativeSydeVio.getWindowManagerWidth();
-        Bitmap qatCropedCard = null;
+        Bitmap croppedCard = null;
 
         context_Worker_MysMykad = context;
         System.out.println("Data From OCR  : Received frame :>>>>" + frameSize.height + " " + frameSize.width);
@@ -230,23 +230,23 @@ public class Worker_MysMykad implements Parcelable, Worker {
                 NativeSydeVio.setManualMode(false);
                 Toast toast = Toast.makeText(context, "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT);
                 toast.show();
-                qatCropedCard = common_helper.getCroppedBitmap(frame, CameraManager, frameSize, cameraOrientation, context);
+                croppedCard = common_helper.getCroppedBitmap(frame, CameraManager, frameSize, cameraOrientation, context);
                 imageBlurConfidence = common_helper.frameClearnessValue;
             } else {
-                qatCropedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, cameraOrientation, CameraManager);
+                croppedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, cameraOrientation, CameraManager);
                 // The manual crop gets its own blur score from the native call. In the automatic
                 // path the score is read from common_helper.frameClearnessValue after
                 // getCroppedBitmap.
-                imageBlurConfidence = new NativeSydeVio().FrameBlurDetection(qatCropedCard.getWidth(), qatCropedCard.getHeight(), qatCropedCard);
+                imageBlurConfidence = new NativeSydeVio().FrameBlurDetection(croppedCard.getWidth(), croppedCard.getHeight(), croppedCard);
                 System.out.println("Data From OCR - Blur Point : " + imageBlurConfidence);
             }
         } else {
-            qatCropedCard = common_helper.getCroppedBitmap(frame, CameraManager, frameSize, cameraOrientation, context);
+            croppedCard = common_helper.getCroppedBitmap(frame, CameraManager, frameSize, cameraOrientation, context);
             imageBlurConfidence = common_helper.frameClearnessValue;
         }
         // No card found in this frame: processing is cleared and the frame is dropped before any
         // OCR.
-        if (qatCropedCard == null) {
+        if (croppedCard == null) {
             CameraManager.processing = false;
             return;
         }
@@ -254,7 +254,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
         ResizeImage resizeImage = new ResizeImage();
         // The 300 px copy is used only for the brightness score sent in callbackData. OCR below
         // still works on the full-size crop.
-        Bitmap resizedCard = resizeImage.resizeDocumentImage(qatCropedCard, 300);
+        Bitmap resizedCard = resizeImage.resizeDocumentImage(croppedCard, 300);
 
         CheckDarkImage CheckDarkImage = new CheckDarkImage();
         int value = CheckDarkImage.checkIfImageIsTooDark(resizedCard);
@@ -267,7 +267,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
 
 
         System.out.println("Data From OCR1 :  is image dark " + value);
-        System.out.println("Data From OCR - Got cropped card successfully" + qatCropedCard.getWidth() + " " + qatCropedCard.getHeight());
+        System.out.println("Data From OCR - Got cropped card successfully" + croppedCard.getWidth() + " " + croppedCard.getHeight());
         try {
             // Lookup matching is turned on by the first frame that has client info. Nothing in
             // this class sets it back to false.
@@ -283,11 +283,11 @@ public class Worker_MysMykad implements Parcelable, Worker {
                 // take about votingCount votes. With votingCount 5 the front total is 40, so
                 // processBarCount 20 shows as 50. votingCount must be positive, otherwise the
                 // division below is by zero.
-                totalInitFildes = 8 * votingCount;
-                doReadFrontCard(qatCropedCard, CameraManager, context);
+                totalInitFields = 8 * votingCount;
+                doReadFrontCard(croppedCard, CameraManager, context);
             } else if (ocrConfig_mysMykad.readBackCard) {
-                totalInitFildes = 1 * votingCount;
-                doReadBackCard(qatCropedCard, CameraManager, context);
+                totalInitFields = 1 * votingCount;
+                doReadBackCard(croppedCard, CameraManager, context);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,8 +297,8 @@ public class Worker_MysMykad implements Parcelable, Worker {
             try {
                 // Per-field increments and the +4 lookup bonuses can push the ratio past 100. Such
                 // values are not sent.
-                if (((processBarCount * 100) / totalInitFildes) < 101) {
-                    callbackData.put("progress", ((processBarCount * 100) / totalInitFildes));
+                if (((processBarCount * 100) / totalInitFields) < 101) {
+                    callbackData.put("progress", ((processBarCount * 100) / totalInitFields));
                     ((ScanActivityBase) context).eventCaptured("progress", callbackData);
                 }
             } catch (JSONException e) {
@@ -337,17 +337,17 @@ public class Worker_MysMykad implements Parcelable, Worker {
      * Face detection runs before text so that a frame can supply the face before the front side
      * completes on it.
      */
-    private void doReadFrontCard(Bitmap qatCropedCard, CameraManager CameraManager, Context context) {
+    private void doReadFrontCard(Bitmap croppedCard, CameraManager CameraManager, Context context) {
         try {
-            if (qatCropedCard != null) {
+            if (croppedCard != null) {
                 if (ocrConfig_mysMykad.readFace) {
-                    doReadFace(qatCropedCard, context);
+                    doReadFace(croppedCard, context);
                 }
-                passOcrDataForAnalysis(qatCropedCard, context);
+                passOcrDataForAnalysis(croppedCard, context);
             }
-            // textdetectedflag becomes 1 only when the front side completes. From then on,
+            // textDetectedFlag becomes 1 only when the front side completes. From then on,
             // processing is left true here instead of cleared.
-            if (textdetectedflag == 0) {
+            if (textDetectedFlag == 0) {
                 CameraManager.processing = false;
             } else {
                 CameraManager.processing = true;
@@ -358,15 +358,15 @@ public class Worker_MysMykad implements Parcelable, Worker {
 
     }
 
-    int facereadcount = 0;
+    int faceReadCount = 0;
 
     /**
      * Unlike the front side, processing is always cleared after a back frame.
      */
-    private void doReadBackCard(Bitmap qatCropedCard, CameraManager CameraManager, Context context) {
+    private void doReadBackCard(Bitmap croppedCard, CameraManager CameraManager, Context context) {
         try {
-            if (qatCropedCard != null) {
-                passOcrDataForAnalysis(qatCropedCard, context);
+            if (croppedCard != null) {
+                passOcrDataForAnalysis(croppedCard, context);
             }
             CameraManager.processing = false;
         } catch (Exception e) {
@@ -381,20 +381,20 @@ public class Worker_MysMykad implements Parcelable, Worker {
      */
     private void doReadFace(Bitmap fullimage, Context context) {
         Bitmap halfImage = null;
-        Boolean faceDetectChecck = false;
+        Boolean faceDetectCheck = false;
         try {
             // The face sits in the right part of the card, starting at 11/20 of its width
             halfImage = Bitmap.createBitmap(fullimage, fullimage.getWidth() * 11 / 20, 0, fullimage.getWidth() * 9 / 20, fullimage.getHeight());
-            faceDetectChecck = new SaveFaceAndCardImage().DetectFaceFromHalfImage(fullimage, halfImage, context, callbackData);
+            faceDetectCheck = new SaveFaceAndCardImage().DetectFaceFromHalfImage(fullimage, halfImage, context, callbackData);
             // On success the face step is finished for good: readFaceFlag false later selects
             // "200" over "5000". The blur score and lookup-match count of this frame become the
             // values later frames must beat.
-            if (faceDetectChecck) {
+            if (faceDetectCheck) {
                 ocrConfig_mysMykad.readFace = false;
                 readFaceFlag = false;
                 frameCount = 0;
-                frameClearnessValueGloble = imageBlurConfidence;
-                maxFieldMatchWithLookUpData = numberFieldMatchWithLookUpDataInCorrentFrame;
+                frameClearnessValueGlobal = imageBlurConfidence;
+                maxFieldMatchWithLookUpData = numberFieldMatchWithLookUpDataInCurrentFrame;
             }
         } catch (Exception e) {
             cameraManager.processing = false;
@@ -411,7 +411,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
     private void passOcrDataForAnalysis(Bitmap bitmap, Context context) {
         // Reset per frame; the matching methods below count fields whose length equals the lookup
         // value.
-        numberFieldMatchWithLookUpDataInCorrentFrame = 0;
+        numberFieldMatchWithLookUpDataInCurrentFrame = 0;
         try {
             if (ocrConfig_mysMykad.readFrontCard) {
                 Bitmap bitMapImageOcr;
@@ -459,7 +459,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                 // gets face detection again. maxFieldMatchWithLookUpData is raised only if a face
                 // is actually found. The readFrontCard test matters because the matcher may have
                 // just finished the front side.
-                if ((clientAllInfo != null && clientAllInfo.length() > 0) && numberFieldMatchWithLookUpDataInCorrentFrame > maxFieldMatchWithLookUpData && ocrConfig_mysMykad.readFrontCard) {
+                if ((clientAllInfo != null && clientAllInfo.length() > 0) && numberFieldMatchWithLookUpDataInCurrentFrame > maxFieldMatchWithLookUpData && ocrConfig_mysMykad.readFrontCard) {
                     doReadFace(bitmap, context);
                     frontImageSaved = true;
                 }
@@ -485,8 +485,8 @@ public class Worker_MysMykad implements Parcelable, Worker {
 
                 // In lookup mode, the back image kept is the one from the frame with the most
                 // length-matched fields so far.
-                if ((clientAllInfo != null && clientAllInfo.length() > 0) && numberFieldMatchWithLookUpDataInCorrentFrame > maxFieldMatchWithLookUpData && ocrConfig_mysMykad.readBackCard) {
-                    maxFieldMatchWithLookUpData = numberFieldMatchWithLookUpDataInCorrentFrame;
+                if ((clientAllInfo != null && clientAllInfo.length() > 0) && numberFieldMatchWithLookUpDataInCurrentFrame > maxFieldMatchWithLookUpData && ocrConfig_mysMykad.readBackCard) {
+                    maxFieldMatchWithLookUpData = numberFieldMatchWithLookUpDataInCurrentFrame;
                     common_helper.saveToInternalStorage(bitmap, "back.jpeg", context);
                     backImageSaved = true;
                 }
@@ -540,7 +540,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                             frontCounter++;
                             UIDScanningFlag = false;
                             processBarCount = processBarCount + 4;
-                            numberFieldMatchWithLookUpDataInCorrentFrame++;
+                            numberFieldMatchWithLookUpDataInCurrentFrame++;
                             System.out.println("Data From OCR DATA MATCH UID________________");
                         }
                     }
@@ -587,7 +587,6 @@ public class Worker_MysMykad implements Parcelable, Worker {
                         response.setResponse_code(resCode);
                         response.setResponse_message(resMsg);
                     } else {
-                        JSONObject responsemessagejson = new JSONObject();
                         String[] resCode;
                         String[] resMsg;
                         if (readFaceFlag) {
@@ -694,7 +693,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
 
     int clientDataMatchingFlag = 0;
     int clientDataMatchingFlag1 = 0;
-    private int numberFieldMatchWithLookUpDataInCorrentFrame = 0;
+    private int numberFieldMatchWithLookUpDataInCurrentFrame = 0;
     private int maxFieldMatchWithLookUpData = 0;
 
     private void readFrontText_ClientDataMatch(StringBuilder builder, StringBuilder builder1, JSONObject clientData, Context context, Bitmap fullimage) {
@@ -705,19 +704,17 @@ public class Worker_MysMykad implements Parcelable, Worker {
         DataModel_mys_mykad2 parsedData = worker_mysMykad_front_rawOcrParser.parse(dataFromOcr_front);
         try {
             if (clientData != null) {
-                int dataMatchCounterInFrame = 0;
                 if (clientData.has("address") && AddScanningFlag) {
                     String clientAdd = clientData.getString("address");
-                    String copyAdress = parsedData.getHouseNo() + " " + parsedData.getStreet() + " " + parsedData.getPincode() + " " + parsedData.getState();
+                    String copyAddress = parsedData.getHouseNo() + " " + parsedData.getStreet() + " " + parsedData.getPincode() + " " + parsedData.getState();
                     // Parts are joined by single spaces. A null part becomes the text "null", so
                     // the length rarely matches then. For example "12" + "JLN 3" + "50000" + "XY"
                     // gives "12 JLN 3 50000 XY", 17 characters.
-                    if (clientAdd.length() == copyAdress.length()) {
+                    if (clientAdd.length() == copyAddress.length()) {
                         // Counted on length equality alone, before the content check. This counter
                         // picks the best frame, not the matched fields.
-                        numberFieldMatchWithLookUpDataInCorrentFrame++;
-                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, copyAdress, addressQueue)) {
-                            dataMatchCounterInFrame++;
+                        numberFieldMatchWithLookUpDataInCurrentFrame++;
+                        if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, copyAddress, addressQueue)) {
                             ocrKeyValueData.setAddress(clientAdd);
                             // An address match adds 4 here but only 1 to clientDataMatchingFlag1,
                             // which is what the completion check uses.
@@ -734,9 +731,8 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     String clientAdd = clientData.getString("religion");
                     String detectedData = parsedData.getReligion();
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
-                        numberFieldMatchWithLookUpDataInCorrentFrame++;
+                        numberFieldMatchWithLookUpDataInCurrentFrame++;
                         if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, religionQueue)) {
-                            dataMatchCounterInFrame++;
                             ocrKeyValueData.setReligion(clientAdd);
                             clientDataMatchingFlag++;
                             frontCounter++;
@@ -754,9 +750,8 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     String clientAdd = clientData.getString("name");
                     String detectedData = parsedData.getName();
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
-                        numberFieldMatchWithLookUpDataInCorrentFrame++;
+                        numberFieldMatchWithLookUpDataInCurrentFrame++;
                         if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, nameQueue)) {
-                            dataMatchCounterInFrame++;
                             ocrKeyValueData.setName(clientAdd);
                             NameScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -772,9 +767,8 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     String detectedData = parsedData.getNationality();
 
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
-                        numberFieldMatchWithLookUpDataInCorrentFrame++;
+                        numberFieldMatchWithLookUpDataInCurrentFrame++;
                         if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, nationalityQueue)) {
-                            dataMatchCounterInFrame++;
                             ocrKeyValueData.setNationality(clientAdd);
                             NationalityScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -791,9 +785,8 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     String detectedData = parsedData.getSex();
 
                     if (detectedData != null && clientAdd.length() == detectedData.length()) {
-                        numberFieldMatchWithLookUpDataInCorrentFrame++;
+                        numberFieldMatchWithLookUpDataInCurrentFrame++;
                         if (new SmartOcrHelper().isClientDataMatchWithDetectedData(clientAdd, detectedData, sexQueue)) {
-                            dataMatchCounterInFrame++;
                             ocrKeyValueData.setSex(clientAdd);
                             SexScanningFlag = false;
                             clientDataMatchingFlag++;
@@ -821,9 +814,9 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     }
 
                     processBarCount = 0;
-                    textdetectedflag = 1;
+                    textDetectedFlag = 1;
                     maxFieldMatchWithLookUpData = 0;
-                    frameClearnessValueGloble = 0;
+                    frameClearnessValueGlobal = 0;
 
                     ocrConfig_mysMykad.readFrontCard = false;
                     new NativeSydeVio().drawOverlayRectangle(new int[1], 0, 0, context);
@@ -832,7 +825,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
                     // receiveFrame takes the back branch.
                     NativeSydeVio.setDocPageSide("back");
                     try {
-                        frameClearnessValueGloble = 0;
+                        frameClearnessValueGlobal = 0;
                         ((ScanActivityBase) context).eventCaptured("readFront", callbackData);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -1230,9 +1223,9 @@ public class Worker_MysMykad implements Parcelable, Worker {
             // Address is rebuilt from the four voted parts, unless a lookup match set it. Each
             // part reads "null" if it was never decided.
             if (AddScanningFlag) ocrKeyValueData.setAddress(ocrKeyValueData2.getHouseNo() + " " + ocrKeyValueData2.getStreet() + " " + ocrKeyValueData2.getPincode() + " " + ocrKeyValueData2.getState());
-            textdetectedflag = 1;
+            textDetectedFlag = 1;
             maxFieldMatchWithLookUpData = 0;
-            frameClearnessValueGloble = 0;
+            frameClearnessValueGlobal = 0;
 
             ocrConfig_mysMykad.readFrontCard = false;
             new NativeSydeVio().drawOverlayRectangle(new int[1], 0, 0, context);
@@ -1256,7 +1249,7 @@ public class Worker_MysMykad implements Parcelable, Worker {
         }
     }
 
-    int frameClearnessValueGloble = 0;
+    int frameClearnessValueGlobal = 0;
 
     /**
      * Plain voting for the eight front fields. Each field keeps its own map across frames; a null
@@ -1628,9 +1621,9 @@ public class Worker_MysMykad implements Parcelable, Worker {
             // Built from the four voted parts joined by spaces. With the 7-field exit all four are
             // decided, because only religion may be missing.
             ocrKeyValueData.setAddress(ocrKeyValueData2.getHouseNo() + " " + ocrKeyValueData2.getStreet() + " " + ocrKeyValueData2.getPincode() + " " + ocrKeyValueData2.getState());
-            textdetectedflag = 1;
+            textDetectedFlag = 1;
             maxFieldMatchWithLookUpData = 0;
-            frameClearnessValueGloble = 0;
+            frameClearnessValueGlobal = 0;
 
             ocrConfig_mysMykad.readFrontCard = false;
             new NativeSydeVio().drawOverlayRectangle(new int[1], 0, 0, context);
@@ -1732,7 +1725,6 @@ public class Worker_MysMykad implements Parcelable, Worker {
             // Codes already set, for example by a failed hologram check, are kept. Defaults are
             // filled in only when none exist.
             if (response.getResponse_code() == null) {
-                JSONObject responsemessagejson = new JSONObject();
                 String[] resCode;
                 String[] resMsg;
                 if (readFaceFlag) {

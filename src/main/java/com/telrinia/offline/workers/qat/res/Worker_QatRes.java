@@ -56,11 +56,11 @@ public class Worker_QatRes implements Parcelable, Worker {
 	private Vector<String> labels = new Vector<String>();
 
 	int imageBlurConfidence = 0;
-	int frameClearnessValueGloble = 0;
+	int frameClearnessValueGlobal = 0;
 	Boolean readFaceFlag = true;
 	private OcrConfig_qatRes ocrConfig_qatRes;
 	Common_Helper common_helper = new Common_Helper();
-	private int textdetectedflag = 0;
+	private int textDetectedFlag = 0;
 	private CameraManager mCameraManager;
 	int VotesCountIDNo = 0;
 	int VotesCountDOB = 0;
@@ -210,11 +210,11 @@ public class Worker_QatRes implements Parcelable, Worker {
 	@Override
 	public void receiveFrame(byte[] frame, CameraManager cameraManager, Camera.Size frameSize, int CameraOrientation, Context context){
 		mCameraManager = cameraManager;
-		Bitmap qatCropedCard = null;
+		Bitmap croppedCard = null;
 		float tpleftx = new NativeSydeVio().getTopLeftX();
 		float tplefty = new NativeSydeVio().getTopLeftY();
-		float widthh =  new NativeSydeVio().getWindowManagerWidth();
-		float heightt = new NativeSydeVio().getWindowManagerHeight();
+		float windowWidth =  new NativeSydeVio().getWindowManagerWidth();
+		float windowHeight = new NativeSydeVio().getWindowManagerHeight();
 		new TerminateSDK().terminateScannerkillApi(context,response);
 		// While the hologram is enabled, frames go only to the hologram check and are never OCR'd.
 		// That includes the frame that finishes the check.
@@ -275,30 +275,30 @@ public class Worker_QatRes implements Parcelable, Worker {
 			if(new NativeSydeVio().getManualMode()) {       // check if manaul mode if enable
 				// A manual top-left corner outside the window size cannot be used. Manual mode is
 				// switched off for good and this frame falls back to the automatic crop.
-				if (tplefty > heightt  || tpleftx > widthh || (tplefty > heightt && tpleftx > widthh))
+				if (tplefty > windowHeight  || tpleftx > windowWidth || (tplefty > windowHeight && tpleftx > windowWidth))
 				{
 					new NativeSydeVio().setManualMode(false);
 					int id = ((ScanActivityBase)context).getResources().getIdentifier("overlay_surface", "id",  context.getPackageName());
 					overlayView = ((OverlayView) ((ScanActivityBase)context).findViewById(id));
 					new NativeSydeVio().setManualMode(false);
 					Toast.makeText(context, "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
-					qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+					croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
 					// Only the automatic crop refreshes the clearness value.
 					imageBlurConfidence = common_helper.frameClearnessValue;
 				}
 				else {
 					// The manual crop leaves imageBlurConfidence at whatever the last automatic
 					// crop set.
-					qatCropedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation ,cameraManager);
+					croppedCard = common_helper.manualCroppedBitmap(frame, frameSize, context, CameraOrientation ,cameraManager);
 				}
 			}
 			else{
-				qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
+				croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, context);
 				imageBlurConfidence = common_helper.frameClearnessValue;
 			}
 
 			// No card found in this frame. Processing is released so the next frame is accepted.
-			if(qatCropedCard== null) {
+			if(croppedCard== null) {
 				cameraManager.processing = false;
 				return;
 
@@ -306,7 +306,7 @@ public class Worker_QatRes implements Parcelable, Worker {
 			CheckDarkImage isDarkImage = new CheckDarkImage();
 			// Darkness is judged on a copy resized with 300 as the size argument. The result rides
 			// along in every later callback as "brightness".
-			int result = isDarkImage.checkIfImageIsTooDark(new ResizeImage().resizeDocumentImage(qatCropedCard,300));
+			int result = isDarkImage.checkIfImageIsTooDark(new ResizeImage().resizeDocumentImage(croppedCard,300));
 			try {
 				callbackData.put("brightness",result);
 			}
@@ -319,18 +319,18 @@ public class Worker_QatRes implements Parcelable, Worker {
 			if (ocrConfig_qatRes.readFrontCard) {
 				// Progress denominator. With votingCount 5 the front gives 25 and the back 15, so
 				// a processBarCount of 10 reports 40% on the front.
-				totalInitFildes = 5 * votingCount;
-				doReadFrontCard(qatCropedCard, cameraManager, context);
+				totalInitFields = 5 * votingCount;
+				doReadFrontCard(croppedCard, cameraManager, context);
 			} else if (ocrConfig_qatRes.readBackCard) {
-				totalInitFildes = 3 * votingCount;
-				doReadBackCard(qatCropedCard, cameraManager, context);
+				totalInitFields = 3 * votingCount;
+				doReadBackCard(croppedCard, cameraManager, context);
 			}
 
 			if(ocrConfig_qatRes.readBackCard || ocrConfig_qatRes.readFrontCard) {             // used for sending out the sendProgress calls
 				try {
 					// Integer percentage. Anything above 100 is not sent.
-					if (((processBarCount * 100) / (totalInitFildes)) < 101) {
-						callbackData.put("progress", (int) ((processBarCount * 100) / (totalInitFildes)));
+					if (((processBarCount * 100) / (totalInitFields)) < 101) {
+						callbackData.put("progress", (processBarCount * 100) / (totalInitFields));
 						((ScanActivityBase)context).eventCaptured("progress",callbackData);
 					}
 				} catch (JSONException e) {
@@ -342,7 +342,7 @@ public class Worker_QatRes implements Parcelable, Worker {
 	}
 
 	int processBarCount = 0;
-	int totalInitFildes = 100;
+	int totalInitFields = 100;
 	JSONObject callbackData = new JSONObject();
 	/**
 	 * Ends the scan with a failure response when the time or the frame budget is spent. The
@@ -378,22 +378,22 @@ public class Worker_QatRes implements Parcelable, Worker {
 	////////////////////////////////////////// function to read front card contents /////////////////////////////////////////////////
 
 
-	private void doReadFrontCard(Bitmap qatCropedCard, CameraManager cameraManager, Context context ) {
+	private void doReadFrontCard(Bitmap croppedCard, CameraManager cameraManager, Context context ) {
 		// The face is tried on the same crop before text OCR. processing is left true only after
 		// the whole front is done.
 		try{
-			if (qatCropedCard != null) {
+			if (croppedCard != null) {
 				if (ocrConfig_qatRes.readFace) {
-					doReadFace(qatCropedCard, context);
+					doReadFace(croppedCard, context);
 				}
-				passOcrDataForAnalysis(qatCropedCard, context);
+				passOcrDataForAnalysis(croppedCard, context);
 				// Recycled only after text analysis, because readFrontText may still save this
 				// bitmap as front.jpeg.
-				qatCropedCard.recycle();
+				croppedCard.recycle();
 			}
 			// Until the front is finished, processing is released after every frame. Once it is
 			// finished, it stays true.
-			if(textdetectedflag == 0) {   // check if text is not found in the document
+			if(textDetectedFlag == 0) {   // check if text is not found in the document
 				cameraManager.processing = false;
 			}
 			else {
@@ -406,7 +406,7 @@ public class Worker_QatRes implements Parcelable, Worker {
 			cameraManager.processing = false;
 		}
 	}
-	int facereadcount = 0;
+	int faceReadCount = 0;
 	IdpVision idpVision = new IdpVision();
 	/**
 	 * Looks for a face in the front crop. The first success is final: the face is stored, the full
@@ -435,7 +435,7 @@ public class Worker_QatRes implements Parcelable, Worker {
 					// in the final response, and whether the front image is saved again.
 					ocrConfig_qatRes.readFace = false;
 					readFaceFlag = false;
-					frameClearnessValueGloble = imageBlurConfidence;
+					frameClearnessValueGlobal = imageBlurConfidence;
 					frameCount = 0;
 				}
 				else{
@@ -454,17 +454,17 @@ public class Worker_QatRes implements Parcelable, Worker {
 	////////////////////////////////////////// function to read back card contents /////////////////////////////////////////////////
 
 
-	private void doReadBackCard(Bitmap qatCropedCard, CameraManager cameraManager, Context context ) {
+	private void doReadBackCard(Bitmap croppedCard, CameraManager cameraManager, Context context ) {
 
 		// On the back, the barcode (when asked for) must be read before any text OCR starts.
 		// processing is always released afterwards.
 		try{
-			if (qatCropedCard != null) {
+			if (croppedCard != null) {
 				if (ocrConfig_qatRes.readBarcode) {
-					doReadBarcode(qatCropedCard, context);
+					doReadBarcode(croppedCard, context);
 				}
 				else{
-					passOcrDataForAnalysis(qatCropedCard,context);
+					passOcrDataForAnalysis(croppedCard,context);
 				}
 			}
 
@@ -479,18 +479,18 @@ public class Worker_QatRes implements Parcelable, Worker {
 	 * Looks for a code_39 barcode. A hit counts as one progress step and ends barcode reading, so
 	 * later frames go to back-side text.
 	 */
-	private void doReadBarcode(Bitmap qatCropedCard, Context context) {
+	private void doReadBarcode(Bitmap croppedCard, Context context) {
 			try {
 			startTime = new NativeSydeVio().getStartTime();
-					String barcodesInString = idpVision.detectBarcodeFromImage(qatCropedCard,context,"code_39");
+					String barcodesInString = idpVision.detectBarcodeFromImage(croppedCard,context,"code_39");
 					if (barcodesInString != null ){
 
 						try {
 							processBarCount++;
-							common_helper.saveToInternalStorage(qatCropedCard,"back.jpeg",context);
+							common_helper.saveToInternalStorage(croppedCard,"back.jpeg",context);
 							// Saved before recycling, since the save needs the pixels.
 							ocrConfig_qatRes.readBarcode = false;
-							qatCropedCard.recycle();
+							croppedCard.recycle();
 							barcodeRead(barcodesInString);
 							((ScanActivityBase)context).eventCaptured("readBarcode",callbackData);
 							frameCount = 0;
@@ -547,25 +547,25 @@ public class Worker_QatRes implements Parcelable, Worker {
 
 	}
 
-	Boolean dateOFexpiry = false;
+	Boolean dateOfExpiry = false;
 	/**
 	 * Parses front text and votes on ID number, date of birth, expiry, nationality and name. When
 	 * all five are settled, it switches to the back side.
 	 */
 	private void readFrontText(StringBuilder builder, Context context , Bitmap fullimage) {
 
-		final String[] stra = new String[1];
-		stra[0] = builder.toString();
+		final String[] ocrText = new String[1];
+		ocrText[0] = builder.toString();
 		// Sticky. One frame whose front text contains "Date of expiry" fixes which set of back
 		// fields is read later.
-		if (!dateOFexpiry) {
-			dateOFexpiry = stra[0].contains("Date of expiry");
+		if (!dateOfExpiry) {
+			dateOfExpiry = ocrText[0].contains("Date of expiry");
 		}
 		if(!scanningCompleteCheck){
 			Worker_QAT_residencePermit_Front_rawOCRParser wv = new Worker_QAT_residencePermit_Front_rawOCRParser();
 			// The parser reads the front when the first array is given and the back when the
 			// second is.
-			DataModel_QAT_ResidencyPermitModel data = wv.parse(stra, null);
+			DataModel_QAT_ResidencyPermitModel data = wv.parse(ocrText, null);
 			System.out.println("Data From OCR"+" Raw text :" + data);
 			System.out.println("Data From OCR"+" **********************************************************");
 			System.out.println("Data From OCR"+" Id number :" + data.getId_number());
@@ -853,9 +853,9 @@ public class Worker_QatRes implements Parcelable, Worker {
 
 		// All five front fields are settled.
 		if (frontCounter == 5) {            // scanning of front is completed
-			textdetectedflag = 1;
+			textDetectedFlag = 1;
 			try {
-				callbackData.put("progress",(int) (100));
+				callbackData.put("progress",100);
 				((ScanActivityBase)context).eventCaptured("progress",callbackData);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -868,7 +868,7 @@ public class Worker_QatRes implements Parcelable, Worker {
 			// Later frames are treated as the back side. readFrontCard is cleared below.
 			NativeSydeVio.setDocPageSide("back");
 			try {
-				frameClearnessValueGloble = 0;
+				frameClearnessValueGlobal = 0;
 				((ScanActivityBase)context).eventCaptured("readFront",callbackData);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -882,8 +882,8 @@ public class Worker_QatRes implements Parcelable, Worker {
 			// getIdentifier returns 0 when the layout has no captureButton. Returning here also
 			// skips the frameCount reset.
 			if (resId3 == 0) return;
-			Button capturebutton = (Button) ((ScanActivityBase)context).findViewById(resId3);
-			capturebutton.setVisibility(View.VISIBLE);
+			Button captureButton = (Button) ((ScanActivityBase)context).findViewById(resId3);
+			captureButton.setVisibility(View.VISIBLE);
 			frameCount = 0;
 		}
 	}
@@ -914,19 +914,19 @@ public class Worker_QatRes implements Parcelable, Worker {
 	 */
 	private void readBackText(StringBuilder builder, Context context) {
 
-		final String[] stra = new String[1];
-		stra[0] = builder.toString();
+		final String[] ocrText = new String[1];
+		ocrText[0] = builder.toString();
 		Worker_QAT_residencePermit_Front_rawOCRParser wv = new Worker_QAT_residencePermit_Front_rawOCRParser();
 		// The parser is given the same front-side hint.
-		wv.dateOfExp = dateOFexpiry;
-		DataModel_QAT_ResidencyPermitModel data = wv.parse(null,stra);
+		wv.dateOfExp = dateOfExpiry;
+		DataModel_QAT_ResidencyPermitModel data = wv.parse(null,ocrText);
 		System.out.println("Data From OCR"+" Raw text :" + data);
 		System.out.println("Data From OCR"+" **********************************************************");
 
 
 		// Front showed "Date of expiry": the back carries blood group, issue date and serial
 		// number. Otherwise it carries passport number, passport expiry and serial number.
-		if(dateOFexpiry){
+		if(dateOfExpiry){
 
 			///////////////////////////////// blood group VOTE User MODEL //////////////////////////////////////
 			int bloodGmaxCount = 0;
@@ -1178,7 +1178,7 @@ public class Worker_QatRes implements Parcelable, Worker {
 			int SerialNosecondMaxCount =0;
 			String SerialNomax = null;
 			// The serial number shares its map and vote counter with the other back branch. Only
-			// one branch runs in a scan, because dateOFexpiry is set only during front reads.
+			// one branch runs in a scan, because dateOfExpiry is set only during front reads.
 			if (SerialNoScanningFlag) {
 				if(data.getSerial_number()!=null){
 					String string = data.getSerial_number();

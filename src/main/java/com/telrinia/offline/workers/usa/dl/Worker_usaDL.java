@@ -52,7 +52,7 @@ public class Worker_usaDL implements Parcelable, Worker {
     IdpVision idpVision = new IdpVision();
 
     private int imageBlurConfidence = 0;
-    private int frameClearnessValueGloble = 0;
+    private int frameClearnessValueGlobal = 0;
     private Boolean readFaceFlag = true;
 
     private Vector<String> labels = new Vector<>();
@@ -73,7 +73,7 @@ public class Worker_usaDL implements Parcelable, Worker {
     OcrConfig_usaDL ocrConfig_usaDL = new OcrConfig_usaDL();
 
 
-    private int textdetectedflag = 0;
+    private int textDetectedFlag = 0;
 
     Common_Helper common_helper = new Common_Helper();
 
@@ -156,12 +156,12 @@ public class Worker_usaDL implements Parcelable, Worker {
      */
     private void doReadFace(Bitmap fullimage, Context ctx) {
         try {
-            Boolean faceDetectChecck = new SaveFaceAndCardImage().DetectFace(fullimage, ctx, callbackData);
-            if (faceDetectChecck == true) {
+            Boolean faceDetectCheck = new SaveFaceAndCardImage().DetectFace(fullimage, ctx, callbackData);
+            if (faceDetectCheck == true) {
                 readFaceFlag = false;
                 ocrConfig_usaDL.readFace = false;
                 frameCount = 0;
-                frameClearnessValueGloble = imageBlurConfidence;
+                frameClearnessValueGlobal = imageBlurConfidence;
 
             }
         } catch (Exception e) {
@@ -250,13 +250,13 @@ public class Worker_usaDL implements Parcelable, Worker {
         new TerminateSDK().terminateScannerkillApi(ctx, response);
 
 
-        Bitmap qatCropedCard = null;
+        Bitmap croppedCard = null;
 
         NativeSydeVio obj = new NativeSydeVio();
         float tpleftx = obj.getTopLeftX();
         float tplefty = obj.getTopLeftY();
-        float widthh = obj.getWindowManagerWidth();
-        float heightt = obj.getWindowManagerHeight();
+        float windowWidth = obj.getWindowManagerWidth();
+        float windowHeight = obj.getWindowManagerHeight();
 
         // The hologram step uses the whole frame. A null model releases processing and waits for
         // the next frame.
@@ -288,7 +288,7 @@ public class Worker_usaDL implements Parcelable, Worker {
             if (obj.getOnlyHologram()) {
 
                 Intent resultIntent = new Intent();
-                SharedPreferences sharedPreferences = ctx.getSharedPreferences("result", 0);
+                SharedPreferences sharedPreferences = ctx.getSharedPreferences("result", Context.MODE_PRIVATE);
                 SharedPreferences.Editor myEdit = sharedPreferences.edit();
                 myEdit.putString("result", new Gson().toJson(response));
                 myEdit.commit();
@@ -304,33 +304,33 @@ public class Worker_usaDL implements Parcelable, Worker {
 
 
         if (obj.getManualMode()) {
-            // Reduces to tplefty <= heightt and tpleftx <= widthh. For example, a top-left of
+            // Reduces to tplefty <= windowHeight and tpleftx <= windowWidth. For example, a top-left of
             // (100, 200) in a 1080x1920 window crops manually.
-            if ((!(tplefty > heightt) && (!(tpleftx > widthh))) && !((tplefty > heightt) && (tpleftx > widthh))) {
-                qatCropedCard = common_helper.manualCroppedBitmap(frame, frameSize, ctx, CameraOrientation, cameraManager);
+            if ((!(tplefty > windowHeight) && (!(tpleftx > windowWidth))) && !((tplefty > windowHeight) && (tpleftx > windowWidth))) {
+                croppedCard = common_helper.manualCroppedBitmap(frame, frameSize, ctx, CameraOrientation, cameraManager);
             } else {
                 // Manual mode is turned off for all later frames, not just this one.
                 obj.setManualMode(false);
                 Toast.makeText(ctx, "Manual Capture Parameters Are Wrong", Toast.LENGTH_SHORT).show();
-                qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, ctx);
+                croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, ctx);
                 // Blur confidence is only refreshed by the automatic crop; a manual crop keeps the
                 // previous value.
                 imageBlurConfidence = common_helper.frameClearnessValue;
             }
         } else {
-            qatCropedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, ctx);
+            croppedCard = common_helper.getCroppedBitmap(frame, cameraManager, frameSize, CameraOrientation, ctx);
             imageBlurConfidence = common_helper.frameClearnessValue;
         }
 
 
         // No card found: release processing so the next frame is analysed.
-        if (qatCropedCard == null) {
+        if (croppedCard == null) {
             this.cameraManager.processing = false;
             return;
         }
 
         // Brightness is measured on a copy resized with 300 and reported as "brightness".
-        int imageIsDark = new CheckDarkImage().checkIfImageIsTooDark(new ResizeImage().resizeDocumentImage(qatCropedCard, 300));
+        int imageIsDark = new CheckDarkImage().checkIfImageIsTooDark(new ResizeImage().resizeDocumentImage(croppedCard, 300));
 
         try {
             callbackData.put("brightness", imageIsDark);
@@ -342,9 +342,9 @@ public class Worker_usaDL implements Parcelable, Worker {
         // for frontside 1st
         if (ocrConfig_usaDL.readFrontCard) {
 
-            doReadFrontCard(qatCropedCard, this.cameraManager, ctx);
+            doReadFrontCard(croppedCard, this.cameraManager, ctx);
         } else if (ocrConfig_usaDL.readBackCard) {
-            doReadBackCard(qatCropedCard, this.cameraManager, ctx);
+            doReadBackCard(croppedCard, this.cameraManager, ctx);
         }
 
     }
@@ -352,7 +352,7 @@ public class Worker_usaDL implements Parcelable, Worker {
 
     private int timeoutCount = 0;
     private Boolean timeoutFlag = true;
-    int facereadcount = 0;
+    int faceReadCount = 0;
 
     /**
      * Times out when whole elapsed seconds exceed timeoutCount, or when frameCount passes 150.
@@ -392,13 +392,13 @@ public class Worker_usaDL implements Parcelable, Worker {
      * The crop is sharpened before decoding. processing is cleared after the attempt whatever the
      * outcome.
      */
-    private void doReadBackCard(Bitmap qatCropedCard, CameraManager cameraManager, Context ctx) {
+    private void doReadBackCard(Bitmap croppedCard, CameraManager cameraManager, Context ctx) {
 
         try {
-            if (qatCropedCard != null) {
+            if (croppedCard != null) {
                 if (ocrConfig_usaDL.readBarcode) {
-                    qatCropedCard = new OpencvGetSharpImage().getSharpImage(qatCropedCard);
-                    doReadBarcode(qatCropedCard, ctx);
+                    croppedCard = new OpencvGetSharpImage().getSharpImage(croppedCard);
+                    doReadBarcode(croppedCard, ctx);
                 }
             }
 
@@ -410,26 +410,26 @@ public class Worker_usaDL implements Parcelable, Worker {
     }
 
     /**
-     * Once front text has been accepted, textdetectedflag stays 1 and processing is left true
+     * Once front text has been accepted, textDetectedFlag stays 1 and processing is left true
      * instead of cleared.
      */
-    private void doReadFrontCard(Bitmap qatCropedCard, CameraManager cameraManager, Context ctx) {
+    private void doReadFrontCard(Bitmap croppedCard, CameraManager cameraManager, Context ctx) {
 
         try {
-            if (qatCropedCard != null) {
+            if (croppedCard != null) {
                 // read front side in text
                 if (ocrConfig_usaDL.readFace) {
-                    doReadFace(qatCropedCard, ctx);
+                    doReadFace(croppedCard, ctx);
                 }
 
-                passOcrDataForAnalysis(qatCropedCard, ctx);
+                passOcrDataForAnalysis(croppedCard, ctx);
 
                 // This is the last use of the crop; readFrontText has already saved it where
                 // needed.
-                qatCropedCard.recycle();
+                croppedCard.recycle();
 
             }
-            if (textdetectedflag == 0) {
+            if (textDetectedFlag == 0) {
                 cameraManager.processing = false;
             } else {
                 cameraManager.processing = true;
@@ -446,12 +446,12 @@ public class Worker_usaDL implements Parcelable, Worker {
      * OCR lines are joined with newlines. A null result yields empty text, which readFrontText
      * counts as a miss.
      */
-    private void passOcrDataForAnalysis(Bitmap qatCropedCard, Context ctx) {
+    private void passOcrDataForAnalysis(Bitmap croppedCard, Context ctx) {
         try {
 
             startTime = new NativeSydeVio().getStartTime();
 
-            ocrData = idpVision.detectTextFromImage(qatCropedCard, ctx);
+            ocrData = idpVision.detectTextFromImage(croppedCard, ctx);
 
             StringBuilder stringBuilder = new StringBuilder();
 
@@ -464,7 +464,7 @@ public class Worker_usaDL implements Parcelable, Worker {
             }
 
             if (ocrConfig_usaDL.readFrontCard) {
-                readFrontText(stringBuilder, ctx, qatCropedCard);
+                readFrontText(stringBuilder, ctx, croppedCard);
             }
 
 
@@ -481,19 +481,19 @@ public class Worker_usaDL implements Parcelable, Worker {
      * misses come first, and the fifth call with text longer than 2 characters is the earliest
      * accepted.
      */
-    private void readFrontText(StringBuilder stringBuilder, Context ctx, Bitmap qatCropedCard) {
+    private void readFrontText(StringBuilder stringBuilder, Context ctx, Bitmap croppedCard) {
 
-        String eatch_line_data[] = {stringBuilder.toString()};
+        String each_line_data[] = {stringBuilder.toString()};
 
         // the front side is accepted only after text has been seen on several frames
-        if (eatch_line_data[0] != null && eatch_line_data[0] != "" && eatch_line_data[0].length() > 2 && rawTextCount>3) {
+        if (each_line_data[0] != null && each_line_data[0] != "" && each_line_data[0].length() > 2 && rawTextCount>3) {
 
             // Runs even when face reading is already off; success clears readFaceFlag.
-            doReadFace(qatCropedCard, ctx);
+            doReadFace(croppedCard, ctx);
 
             // front.jpeg is written here only when no face was detected.
             if (readFaceFlag) {
-                common_helper.saveToInternalStorage(qatCropedCard, "front.jpeg", ctx);
+                common_helper.saveToInternalStorage(croppedCard, "front.jpeg", ctx);
             }
 
 
@@ -505,7 +505,7 @@ public class Worker_usaDL implements Parcelable, Worker {
                 callbackData.put("progress", 100);
                 ((ScanActivityBase) ctx).eventCaptured("progress", callbackData);
 
-                frameClearnessValueGloble = 0;
+                frameClearnessValueGlobal = 0;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -514,10 +514,10 @@ public class Worker_usaDL implements Parcelable, Worker {
             ocrConfig_usaDL.readFrontCard = false;
             // Keeps the first accepted text; later acceptances do not overwrite it.
             if (ocrKeyValueData.getRaw_text() == null || ocrKeyValueData.getRaw_text() == "") {
-                ocrKeyValueData.setRaw_text(eatch_line_data[0]);
+                ocrKeyValueData.setRaw_text(each_line_data[0]);
                 timeoutFlag = false;
             }
-            textdetectedflag = 1;
+            textDetectedFlag = 1;
             int[] x = new int[1];
             new NativeSydeVio().drawOverlayRectangle(x, 0, 0, ctx);
             response.setOcr(ocrKeyValueData);
@@ -531,14 +531,14 @@ public class Worker_usaDL implements Parcelable, Worker {
             }
             // The button is looked up by resource name. An id of 0 means the layout lacks it, and
             // the method returns before resetting frameCount.
-            int captureButtonIsIsIs
+            int captureButtonId
 
                     = ctx.getResources().getIdentifier("captureButton", "id", ctx.getApplicationContext().getPackageName());
 
-            if(captureButtonIsIsIs==0){
+            if(captureButtonId==0){
                 return;
             }
-            Button button = (Button) ((ScanActivityBase) ctx).findViewById(captureButtonIsIsIs);
+            Button button = (Button) ((ScanActivityBase) ctx).findViewById(captureButtonId);
             button.setVisibility(View.VISIBLE);
 
             frameCount = 0;
@@ -569,7 +569,6 @@ public class Worker_usaDL implements Parcelable, Worker {
     @Override
     public void barcodeRead(String readBarcode) {
 
-        DataModel_AAMVA_DL dataModel_usaDL = null;
         try {
 
             Map<String, String> ocrData = new HashMap<>();
@@ -589,7 +588,6 @@ public class Worker_usaDL implements Parcelable, Worker {
             response.setBar_codes(barCodes);
 
             if (response.getResponse_code() == null) {
-                JSONObject callbackData = new JSONObject();
                 String[] responseCode;
                 String[] responseMessage;
 
