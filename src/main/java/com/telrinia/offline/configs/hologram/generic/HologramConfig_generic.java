@@ -1,7 +1,6 @@
 package com.telrinia.offline.configs.hologram.generic;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import com.telrinia.offline.configs.hologram.Interface_hologramConfig;
 
