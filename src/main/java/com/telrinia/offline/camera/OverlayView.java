@@ -59,7 +59,6 @@ public class OverlayView extends View {
         if (manualCapture) {
 
             float parentWidth = ((ScanActivityBase) this.getContext()).getWindowManager().getDefaultDisplay().getWidth();
-            float parentHeight = ((ScanActivityBase) this.getContext()).getWindowManager().getDefaultDisplay().getHeight();
 
             float x1 = new NativeSydeVio().getTopLeftX();
             float y1 = new NativeSydeVio().getTopLeftY();
